@@ -1,0 +1,7 @@
+package com.bradavia.cywl.ui.returnOrder;
+
+/**
+ * @desc 退货
+ */
+public class IReturnOrderView  {
+}
