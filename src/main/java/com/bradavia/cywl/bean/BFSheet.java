@@ -1,0 +1,9 @@
+package com.bradavia.cywl.bean;
+
+public class BFSheet {
+    private String promotionType;
+
+    public String getPromotionType() {
+        return promotionType;
+    }
+}

@@ -1,0 +1,4 @@
+package com.bradavia.cywl.bean;
+
+public class CartPopBean {
+}

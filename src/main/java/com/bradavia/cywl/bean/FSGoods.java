@@ -1,0 +1,29 @@
+package com.bradavia.cywl.bean;
+
+public class FSGoods {
+    private String sheetNo;
+    private double price;
+    private int limitedQty;
+    private String startDate;
+    private String endDate;
+
+    public String getSheetNo() {
+        return sheetNo;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public int getLimitedQty() {
+        return limitedQty;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+}

@@ -1,0 +1,12 @@
+package com.bradavia.cywl.utils.system;
+
+import com.google.gson.Gson;
+
+public class Tools {
+
+    private static final Gson gson = new Gson();
+
+    public static Gson getGson() {
+        return gson;
+    }
+}

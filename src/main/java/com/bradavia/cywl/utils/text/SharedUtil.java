@@ -1,0 +1,30 @@
+package com.bradavia.cywl.utils.text;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bradavia.cywl.App;
+
+public class SharedUtil {
+
+    private static SharedUtil sharedUtil;
+    private SharedPreferences sp;
+
+    private SharedUtil() {
+        sp = App.getContext().getSharedPreferences("cywl", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized SharedUtil instance() {
+        if (sharedUtil == null)
+            sharedUtil = new SharedUtil();
+        return sharedUtil;
+    }
+
+    public String getString(String key, String def) {
+        return sp.getString(key, def);
+    }
+
+    public void saveString(String key, String value) {
+        sp.edit().putString(key, value).apply();
+    }
+}
