@@ -190,8 +190,16 @@ public class Goods implements Serializable {
         return giftFlag;
     }
 
+    public void setGiftFlag(int giftFlag) {
+        this.giftFlag = giftFlag;
+    }
+
     public int getExchangeCount() {
         return exchangeCount;
+    }
+
+    public void setExchangeCount(int exchangeCount) {
+        this.exchangeCount = exchangeCount;
     }
 
     public double getPrice() {

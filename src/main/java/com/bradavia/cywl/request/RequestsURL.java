@@ -29,4 +29,37 @@ public class RequestsURL {
         map.put("platform", "1");
         return map;
     }
+
+    //储值余额与预付款
+    public static String getAccBranchInfoAmt() {
+        return getBaseUrl() + "supplyapp/getAccBranchInfoAmt";
+    }
+
+    //结算页面数据
+    public static String getAllPromotion() {
+        return getBaseUrl() + "supplyapp/getAllPromotion";
+    }
+
+    //结算页面数据（包销）
+    public static String getSettlementPageInfo() {
+        return getBaseUrl() + "supplyapp/getSettlementPageInfo";
+    }
+
+    //结算商品的买赠、满赠与库存
+    public static String getSettlementPromotion() {
+        return getBaseUrl() + "supplyapp/getSettlementPromotion";
+    }
+
+    public static String saveOrder() {
+        return getBaseUrl() + "supplyapp/saveOrder";
+    }
+
+    public static String deleteCartGoods() {
+        return getBaseUrl() + "supplyapp/deleteCartGoods";
+    }
+
+    //微信支付参数
+    public static String getWxPayInfo() {
+        return getBaseUrl() + "supplyapp/getWxPayInfo";
+    }
 }

@@ -27,6 +27,14 @@ public class AppManager {
         activities.remove(activity);
     }
 
+    public void finishActivity(Class<?> cls) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == cls) {
+                activity.finish();
+            }
+        }
+    }
+
     public void AppExit() {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();
