@@ -193,7 +193,7 @@ class PayApi {
         order.addProperty("replenishFlag", "1".equals(form.get("isReplenishment")) ? "1" : "0");
         order.addProperty("sheetSource", "APP");
         order.addProperty("username", name(user));
-        for (String key : new String[]{"payWay", "onlinePayway", "umsMsgType", "shouldPayAmt", "poundage", "couponsNo", "ticketType", "memo", "transNo", "supcustNo"}) {
+        for (String key : new String[]{"payWay", "onlinePayway", "umsMsgType", "shouldPayAmt", "poundage", "couponsNo", "couponsAmt", "ticketType", "memo", "transNo", "supcustNo"}) {
             if (form.containsKey(key)) {
                 order.addProperty(key, form.get(key));
             }

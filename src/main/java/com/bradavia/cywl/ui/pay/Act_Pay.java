@@ -372,7 +372,7 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
                     case R.id.tv_pay:
                         //如果有满赠活动且还没有选择赠品，先提示是否选择满赠
                         if (canSelectBFGoods) {
-                            // Prompts only once per payment attempt with no gifts chosen. The
+                            // Prompts until declined once (a new pay way asks again). The
                             // dialog uses label 10; onDismiss treats label 10 as opening the
                             // picker and label 0 as declining, which continues to payClick.
                             if (!ArrayUtil.isEmpty(bfSheets) && !"2".equals(stockType)) {
@@ -1038,10 +1038,12 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
     @Override
     public void onDismiss(int lable) {
         // Declining the gift prompt resumes payment only if gifts are still available and none
-        // were chosen.
+        // were chosen. The fee dialog's cancel also arrives as 0; clearing the flag keeps it from
+        // landing here and showing the fee dialog again.
         if (lable == 0 && canSelectBFGoods) { //不选满赠活动
             if (!ArrayUtil.isEmpty(bfSheets) && !"2".equals(stockType)) {
                 if (ArrayUtil.isEmpty(selectFullGifts)) {
+                    canSelectBFGoods = false;
                     payClick();
                 }
             }
@@ -1117,8 +1119,8 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
                 //优惠券编号
                 map.put("couponsNo", coupon != null ? coupon.getCouponsNo() : "");
                 if (realPayAmt == 0) {
-                    //优惠券优惠的金额
-                    map.put("couponsAmt", coupon != null ? payMoney-mj.getBonousAmt()+"" : "");
+                    //优惠券优惠的金额（总额减去已用的满减，没有满减时 mjAmt 为 0）
+                    map.put("couponsAmt", coupon != null ? payMoney-mjAmt+"" : "");
                 } else {
                     //优惠券优惠的金额
                     map.put("couponsAmt", coupon != null ? coupon.getSubAmt() + "" : "");
