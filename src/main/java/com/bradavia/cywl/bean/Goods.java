@@ -20,7 +20,6 @@ public class Goods implements Serializable {
     private String serialNo;
     private String sourceNo;
     private String sourceType;
-    private String supcustNo;
     private String specType;
     private String stockType;
     private String fillState;
@@ -132,10 +131,6 @@ public class Goods implements Serializable {
 
     public String getSourceType() {
         return sourceType;
-    }
-
-    public String getSupcustNo() {
-        return supcustNo;
     }
 
     public String getSpecType() {

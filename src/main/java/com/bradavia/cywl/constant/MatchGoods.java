@@ -489,13 +489,13 @@ public class MatchGoods {
             for (int j = 0; j < cartGoodses.size(); j++) {
                 Goods buyGoods = cartGoodses.get(j);
                 String buyGoodsSupcustNo;
-                if (StringUtil.isEmpty(buyGoods.getSupcustNo())) {
+                if (StringUtil.isEmpty(buyGoods.getSourceNo())) {
                     buyGoodsSupcustNo = "";
                 } else {
                     buyGoodsSupcustNo = buyGoods.getSourceNo();
                 }
                 String goodsSupcustNo;
-                if (StringUtil.isEmpty(goods.getSupcustNo())) {
+                if (StringUtil.isEmpty(goods.getSourceNo())) {
                     goodsSupcustNo = "";
                 } else {
                     goodsSupcustNo = goods.getSourceNo();
