@@ -16,6 +16,7 @@ import java.util.Set;
 
 public abstract class DataSupport {
     private static final Set<Class<?>> checked = new HashSet<>();
+    private static SQLiteDatabase checkedDb;
     // 行号，不作为列保存
     private long baseObjId;
 
@@ -141,6 +142,11 @@ public abstract class DataSupport {
     // 建表，并补上缺少的列
     private static synchronized SQLiteDatabase table(Class<?> c) {
         SQLiteDatabase db = LitePal.getDatabase();
+        // 重新打开的数据库 (如应用重新启动) 要重新检查表
+        if (db != checkedDb) {
+            checked.clear();
+            checkedDb = db;
+        }
         if (checked.contains(c)) {
             return db;
         }

@@ -3,12 +3,14 @@ package com.bradavia.cywl.start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -34,8 +36,14 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
 
+    /** Launches the app as installed with the permissions its manifest asks for allowed. */
     public Phone launch() {
         Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle();
         return this;
@@ -43,6 +51,9 @@ public class Phone {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            return; // the system's own screens (a permission request, the installer) are not the app's
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty()) {
@@ -55,7 +66,7 @@ public class Phone {
         }
     }
 
-    /** Runs what is due on the main thread and the server's answers, then follows started and finished activities. */
+    /** Runs what is due on the main thread and waits for the server's answers, then follows started and finished activities. */
     public void settle() {
         for (int quiet = 0; quiet < 4; ) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +96,7 @@ public class Phone {
                     changed = true;
                 }
             }
-            quiet = changed ? 0 : quiet + 1;
+            quiet = changed || working() ? 0 : quiet + 1;
             if (quiet > 0) {
                 try {
                     Thread.sleep(60);
@@ -94,6 +105,17 @@ public class Phone {
                 }
             }
         }
+    }
+
+    /** A request or download on RxJava's io threads is still running. */
+    private static boolean working() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("RxCachedThreadScheduler") && t.getState() != Thread.State.WAITING
+                    && t.getState() != Thread.State.TIMED_WAITING) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public Activity front() {
@@ -108,7 +130,18 @@ public class Phone {
                 views.add(v);
             }
         }
+        // by their activity's place in the stack; an activity's dialogs over its own window
+        views.sort((a, b) -> Integer.compare(rank(a), rank(b)));
         return views;
+    }
+
+    private int rank(View window) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        int i = 0;
+        while (i < stack.size() && stack.get(i).get().getWindow().getAttributes().token != params.token) {
+            i++;
+        }
+        return 2 * i + (params.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1);
     }
 
     /** The view with this id name in the front-most window that has one. */

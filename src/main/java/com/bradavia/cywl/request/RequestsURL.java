@@ -29,4 +29,29 @@ public class RequestsURL {
         map.put("platform", "1");
         return map;
     }
+
+    // 登录
+    public static String login() {
+        return getBaseUrl() + "supplyapp/login";
+    }
+
+    // 最新版本
+    public static String getVersion() {
+        return getBaseUrl() + "supplyapp/getVersion";
+    }
+
+    // 找回密码
+    public static String findPassword() {
+        return getBaseUrl() + "supplyapp/findPassword";
+    }
+
+    // 注册
+    public static String register() {
+        return getBaseUrl() + "supplyapp/register";
+    }
+
+    // 修改密码
+    public static String updatePassword() {
+        return getBaseUrl() + "supplyapp/updatePassword";
+    }
 }

@@ -335,6 +335,8 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
             for (UserMsg us : userMsgs) {
                 if(us.getUsername().equals(et_user.getText().toString().trim())){
                     isSave = true;
+                    us.setPass(et_pass.getText().toString().trim());
+                    us.save();
                 }
             }
         }

@@ -1,0 +1,5 @@
+package com.bradavia.cywl.ui.changepass;
+
+public interface IChangePassView {
+    void changeSuccess(String password);
+}

@@ -1,0 +1,41 @@
+package com.bradavia.cywl.ui.findpass;
+
+import com.bradavia.cywl.base.BaseBean;
+import com.bradavia.cywl.base.BasePresenter;
+import com.bradavia.cywl.request.DefaultObserver;
+import com.bradavia.cywl.request.OpickLoader;
+import com.bradavia.cywl.request.RequestsURL;
+import com.bradavia.cywl.utils.view.ToastUtils;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import java.util.Map;
+
+public class FindPassPresenter extends BasePresenter<IFindPassView> {
+    private RxAppCompatActivity activity;
+
+    public FindPassPresenter(RxAppCompatActivity activity) {
+        this.activity = activity;
+    }
+
+    public void findPass(final String tel, final String password) {
+        Map<String, String> map = RequestsURL.getBaseMap();
+        map.put("tel", tel);
+        map.put("password", password);
+        OpickLoader.onPost(activity, RequestsURL.findPassword(), map, new DefaultObserver() {
+            @Override
+            public void onSuccess(BaseBean baseBean) {
+                mView.findSuccess(tel, password);
+            }
+
+            @Override
+            public void onFail(BaseBean baseBean) {
+                ToastUtils.showToast(baseBean.getMsg());
+            }
+
+            @Override
+            public void onException(int error, String errorMeg) {
+                ToastUtils.showToast("连接服务器失败，请稍后重试");
+            }
+        });
+    }
+}

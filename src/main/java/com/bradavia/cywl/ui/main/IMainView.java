@@ -1,0 +1,4 @@
+package com.bradavia.cywl.ui.main;
+
+public interface IMainView {
+}

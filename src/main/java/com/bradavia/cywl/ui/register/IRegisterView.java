@@ -1,0 +1,5 @@
+package com.bradavia.cywl.ui.register;
+
+public interface IRegisterView {
+    void registerSuccess();
+}
