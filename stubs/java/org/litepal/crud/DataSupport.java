@@ -142,7 +142,7 @@ public abstract class DataSupport {
     // 建表，并补上缺少的列
     private static synchronized SQLiteDatabase table(Class<?> c) {
         SQLiteDatabase db = LitePal.getDatabase();
-        // 换了数据库（重新 initialize）就重新检查
+        // 重新打开的数据库 (如应用重新启动) 要重新检查表
         if (db != checkedDb) {
             checked.clear();
             checkedDb = db;
