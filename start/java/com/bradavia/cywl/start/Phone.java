@@ -46,7 +46,7 @@ public class Phone {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).pause();
+                stack.get(stack.size() - 1).pause().stop();
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             requestCodes.add(requestCode);
@@ -80,7 +80,7 @@ public class Phone {
                                 shadow.getResultCode(), shadow.getResultIntent());
                     }
                     if (i == stack.size() && i > 0) {
-                        stack.get(i - 1).resume();
+                        stack.get(i - 1).restart().resume();
                     }
                     changed = true;
                 }

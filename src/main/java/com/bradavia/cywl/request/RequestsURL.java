@@ -29,4 +29,19 @@ public class RequestsURL {
         map.put("platform", "1");
         return map;
     }
+
+    // 订单列表
+    public static String getOrderList() {
+        return getBaseUrl() + "supplyapp/orderList";
+    }
+
+    // 订单详情
+    public static String getOrderDetail() {
+        return getBaseUrl() + "supplyapp/orderDetail";
+    }
+
+    // 退货单
+    public static String searchReturnOrder() {
+        return getBaseUrl() + "supplyapp/searchReturnOrder";
+    }
 }

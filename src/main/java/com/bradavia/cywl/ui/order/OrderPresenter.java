@@ -123,7 +123,14 @@ public class OrderPresenter extends BasePresenter<IOrderView> {
         List<ReturnOrderList> showReturnOrder = new ArrayList<ReturnOrderList>();//需要展示的退货单
         if (StringUtil.isEmpty(sheetNo.trim())) {//为空
             showReturnOrder.addAll(returnOrderLists);
+        }else{//不为空
+            for (ReturnOrderList returnOrderList : returnOrderLists) {
+                if (returnOrderList.getSheetNo().contains(sheetNo)) {// 比较退货单号
+                    showReturnOrder.add(returnOrderList);
+                }
+            }
         }
+        mView.setReturnOrder(showReturnOrder);
     }
 
     //筛选订单
@@ -176,8 +183,7 @@ public class OrderPresenter extends BasePresenter<IOrderView> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Return orders are shown unfiltered here, whatever text is in the search box.
-                mView.setReturnOrder(returnOrderLists);
+                filterReturnOrder(sheetNo);
                 mView.hideLoading();
 
             }
