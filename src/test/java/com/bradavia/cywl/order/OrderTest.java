@@ -1,28 +1,19 @@
 package com.bradavia.cywl.order;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bradavia.cywl.AppTestCase;
-import com.bradavia.cywl.bean.Admin;
-import com.bradavia.cywl.constant.Constant;
 import com.bradavia.cywl.start.Phone;
-import com.bradavia.cywl.ui.order.Act_Order;
 import com.bradavia.cywl.ui.orderdetail.Act_OrderDetail;
 import com.bradavia.cywl.ui.returnOrder.Act_ReturnOrder;
-import com.bradavia.cywl.utils.system.Tools;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,23 +24,9 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h2000dp")
 public class OrderTest extends AppTestCase {
 
-    // TODO: 登录合入后改为 login(..) 再点订单页
-    private Phone open(String user, String supplyFlag) throws Exception {
-        JsonObject u = new JsonObject();
-        u.addProperty("username", user);
-        u.addProperty("token", "t");
-        u.addProperty("branchNo", "0001");
-        u.addProperty("dbBranchNo", "DB001");
-        server.list("users").add(u);
-        Constant.setAdmin(Tools.getGson().fromJson(u, Admin.class));
-        Bundle bundle = new Bundle();
-        bundle.putString("supplyFlag", supplyFlag);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Act_Order.class).putExtra("bundle", bundle);
-        Method start = Phone.class.getDeclaredMethod("start", Intent.class, int.class);
-        start.setAccessible(true);
-        start.invoke(phone, intent, -1);
-        phone.settle();
-        return phone;
+    /** Logs in and taps the orders tab, then the entry row. */
+    private Phone orders(String user, String pass, String row) {
+        return login(user, pass).tap("tv_tabOrder").tap(row);
     }
 
     private String text(String id) {
@@ -68,25 +45,35 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
-    public void eachSupplyFlagListsItsOrdersUnderItsTitle() throws Exception {
-        open("13800000001", "0");
-        assertEquals("全部订单", text("tv_title"));
-        assertEquals(Arrays.asList("XS20240315005", "BH20240312004", "XS20240310003", "XS20240305002", "XS20240301001"), rows("rcv_order", "tv_orderNo"));
-        assertEquals(Arrays.asList("已取消", "已完成", "发货中", "已提交", "未提交"), rows("rcv_order", "tv_orderState"));
-        assertEquals("(货主业务员)", rows("rcv_order", "tv_salesman").get(2));
+    public void eachEntryListsItsOrdersUnderItsTitle() {
+        login("13800000001", "888888").tap("tv_tabOrder");
+        String[][] entries = {
+                {"tv_allOrder", "全部订单", "XS20240315005 BH20240312004 XS20240310003 XS20240305002 XS20240301001", "已取消 已完成 发货中 已提交 未提交"},
+                {"tv_waitPay", "待付款", "XS20240305002 XS20240301001", "已提交 未提交"},
+                {"tv_waitReceive", "待收货", "XS20240310003", "发货中"},
+                {"tv_finished", "已完成", "BH20240312004", "已完成"},
+                {"tv_cancelled", "已取消", "XS20240315005", "已取消"},
+                {"tv_returnOrder", "退货单", "TH20240320001 TH20240325002", "已提交申请 退货完成"}};
+        for (String[] entry : entries) {
+            phone.tap(entry[0]);
+            assertEquals(entry[1], text("tv_title"));
+            assertEquals(entry[2], String.join(" ", rows("rcv_order", "tv_orderNo")));
+            assertEquals(entry[3], String.join(" ", rows("rcv_order", "tv_orderState")));
+            phone.back();
+        }
     }
 
     @Test
-    public void typingASheetNumberFiltersOrders() throws Exception {
-        open("13800000001", "0").type("et_orderNo", "0310");
+    public void typingASheetNumberFiltersOrders() {
+        orders("13800000001", "888888", "tv_allOrder").type("et_orderNo", "0310");
         assertEquals(Arrays.asList("XS20240310003"), rows("rcv_order", "tv_orderNo"));
         phone.type("et_orderNo", " ");
         assertEquals(5, rows("rcv_order", "tv_orderNo").size());
     }
 
     @Test
-    public void typingASheetNumberFiltersReturnOrders() throws Exception {
-        open("13800000001", "5").type("et_orderNo", "0325");
+    public void typingASheetNumberFiltersReturnOrders() {
+        orders("13800000001", "888888", "tv_returnOrder").type("et_orderNo", "0325");
         assertEquals(Arrays.asList("TH20240325002"), rows("rcv_order", "tv_orderNo"));
         // 回到列表重新加载后仍按输入的单号筛选
         phone.tap("ll_item").back();
@@ -94,8 +81,8 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
-    public void anOrderOpensItsDetailFromTheServer() throws Exception {
-        open("13800000001", "2").tap("ll_item");
+    public void anOrderOpensItsDetailFromTheServer() {
+        orders("13800000001", "888888", "tv_waitReceive").tap("ll_item");
         assertTrue(phone.front() instanceof Act_OrderDetail);
         assertEquals("XS20240310003", text("tv_orderNo"));
         assertEquals("2024-03-10 10:30:00", text("tv_createDate"));
@@ -105,26 +92,25 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
-    public void aReturnOrderOpensWithItsLines() throws Exception {
-        open("13800000001", "5");
-        assertEquals("退货单", text("tv_title"));
-        assertEquals(Arrays.asList("已提交申请", "退货完成"), rows("rcv_order", "tv_orderState"));
+    public void aReturnOrderOpensWithItsLines() {
+        orders("13800000001", "888888", "tv_returnOrder");
         phone.tap("ll_item");
         assertTrue(phone.front() instanceof Act_ReturnOrder);
         assertEquals("TH20240320001", text("tv_orderNo"));
         assertEquals("46.0", text("tv_returnMoney"));
+        assertEquals("已提交申请", text("tv_returnState"));
         assertEquals(Arrays.asList("￥23.0", "￥23.0"), rows("rcy_returnOrder", "tv_goodsPrice"));
     }
 
     @Test
-    public void anAccountWithoutOrdersSeesTheEmptyPage() throws Exception {
-        open("13800000002", "0");
+    public void anAccountWithoutOrdersSeesTheEmptyPage() {
+        orders("13800000002", "123456", "tv_allOrder");
         assertEquals(View.VISIBLE, phone.find("ll_noFind").getVisibility());
     }
 
     @Test
-    public void aRefusingServerShowsItsMessageAndTheEmptyPage() throws Exception {
-        open("13800000001", "0");
+    public void aRefusingServerShowsItsMessageAndTheEmptyPage() {
+        orders("13800000001", "888888", "tv_allOrder");
         server.data.add("orders", new JsonArray());
         phone.tap("ll_item");
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
@@ -135,9 +121,12 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
-    public void anUnreachableServerShowsTheEmptyPage() throws Exception {
+    public void anUnreachableServerShowsItsMessageAndTheEmptyPage() {
+        orders("13800000001", "888888", "tv_allOrder");
         server.stop();
-        open("13800000001", "5");
+        phone.tap("ll_item");
+        assertEquals("获取订单详情失败", ShadowToast.getTextOfLatestToast());
+        phone.back();
         assertEquals(View.VISIBLE, phone.find("ll_noFind").getVisibility());
     }
 }
