@@ -54,4 +54,19 @@ public class RequestsURL {
     public static String updatePassword() {
         return getBaseUrl() + "supplyapp/updatePassword";
     }
+
+    // 订单列表
+    public static String getOrderList() {
+        return getBaseUrl() + "supplyapp/orderList";
+    }
+
+    // 订单详情
+    public static String getOrderDetail() {
+        return getBaseUrl() + "supplyapp/orderDetail";
+    }
+
+    // 退货单
+    public static String searchReturnOrder() {
+        return getBaseUrl() + "supplyapp/searchReturnOrder";
+    }
 }

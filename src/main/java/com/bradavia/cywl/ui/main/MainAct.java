@@ -8,6 +8,7 @@ import com.bradavia.cywl.R;
 import com.bradavia.cywl.base.BaseMvpActivity;
 import com.bradavia.cywl.dialog.Dialog_Custom;
 import com.bradavia.cywl.ui.changepass.ChangePassAct;
+import com.bradavia.cywl.ui.order.OrderEntryFragment;
 
 /**
  * 主界面: 底部三个标签 首页(0) 购物车(3) 我的订单(4), 内容放在 fl_content
@@ -60,6 +61,7 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
                 break;
             case 4:
                 tv_tabOrder.setSelected(true);
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new OrderEntryFragment()).commit();
                 break;
         }
     }
