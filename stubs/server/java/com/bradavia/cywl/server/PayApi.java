@@ -179,26 +179,32 @@ class PayApi {
         account.addProperty("balance", round(account.get("balance").getAsDouble() - cz));
         String payWay = form.get("payWay");
         int qty = 0;
+        JsonArray details = new JsonArray();
         for (JsonElement line : lines) {
             qty += line.getAsJsonObject().get("realQty").getAsInt();
+            JsonObject detail = new JsonObject();
+            for (String key : new String[]{"itemNo", "itemName", "itemSize", "price", "realQty", "giftFlag"}) {
+                detail.add(key, line.getAsJsonObject().get(key));
+            }
+            details.add(detail);
         }
         Date now = new Date();
         JsonObject order = new JsonObject();
-        order.addProperty("sheetNo", "XS" + new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%04d", s.list("orders").size() + 1));
+        order.addProperty("sheetNo", "XS" + new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%03d", s.list("orders").size() + 1));
         order.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
         order.addProperty("sheetQty", qty);
         order.addProperty("realPayAmt", round(amount(form, "realPayAmt") + amount(form, "poundage")));
         order.addProperty("supplyFlag", "2".equals(payWay) || form.containsKey("codPayAmtString") ? "2" : "1");
         order.addProperty("approveFlag", "0");
         order.addProperty("replenishFlag", "1".equals(form.get("isReplenishment")) ? "1" : "0");
-        order.addProperty("sheetSource", "APP");
+        order.addProperty("sheetSource", "");
         order.addProperty("username", name(user));
         for (String key : new String[]{"payWay", "onlinePayway", "umsMsgType", "shouldPayAmt", "poundage", "couponsNo", "couponsAmt", "ticketType", "memo", "transNo", "supcustNo"}) {
             if (form.containsKey(key)) {
                 order.addProperty(key, form.get(key));
             }
         }
-        order.add("lines", lines);
+        order.add("details", details);
         s.list("orders").add(order);
         JsonObject answer = new JsonObject();
         answer.add("sheetNo", order.get("sheetNo"));

@@ -59,14 +59,6 @@ public class CartFragment extends BaseMVPFragment<Object, BasePresenter<Object>>
         refresh();
     }
 
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden) {
-            refresh();
-        }
-    }
-
     private void refresh() {
         ll_cart.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(getActivity());
