@@ -24,7 +24,7 @@ public class Dialog_SelectCoupon extends Dialog {
     public Dialog_SelectCoupon(Context context, final ISelectCoupon listener, double payMoney, List<Coupon> coupons) {
         super(context);
         setContentView(R.layout.dialog_select);
-        ((TextView) findViewById(R.id.tv_title)).setText("选择优惠券");
+        ((TextView) findViewById(R.id.tv_dialogTitle)).setText("选择优惠券");
         LinearLayout ll_content = (LinearLayout) findViewById(R.id.ll_content);
         List<Coupon> rows = new ArrayList<>(coupons);
         rows.add(null);

@@ -24,7 +24,7 @@ public class Dialog_SelectExchangeGoods extends Dialog {
     public Dialog_SelectExchangeGoods(Context context, final ISelectExchangeGoods listener, final List<Goods> goodses, List<Exchange> exchanges) {
         super(context);
         setContentView(R.layout.dialog_select);
-        ((TextView) findViewById(R.id.tv_title)).setText("积分兑换");
+        ((TextView) findViewById(R.id.tv_dialogTitle)).setText("积分兑换");
         LinearLayout ll_content = (LinearLayout) findViewById(R.id.ll_content);
         final int[] counts = new int[goodses.size()];
         for (int i = 0; i < goodses.size(); i++) {

@@ -28,7 +28,7 @@ public class Dialog_selectFullGifts extends Dialog {
     public Dialog_selectFullGifts(Context context, final ISelectGifts listener, double payMoney, List<BFSheet> bfSheets, final List<Goods> selectFullGifts) {
         super(context);
         setContentView(R.layout.dialog_select);
-        ((TextView) findViewById(R.id.tv_title)).setText("选择赠品套餐");
+        ((TextView) findViewById(R.id.tv_dialogTitle)).setText("选择赠品套餐");
         final LinearLayout ll_content = (LinearLayout) findViewById(R.id.ll_content);
         for (final BFSheet sheet : bfSheets) {
             StringBuilder text = new StringBuilder("满¥" + sheet.getReachAmt() + " 赠:");

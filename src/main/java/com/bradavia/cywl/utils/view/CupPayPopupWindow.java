@@ -25,7 +25,7 @@ public class CupPayPopupWindow extends PopupWindow {
     public CupPayPopupWindow(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.dialog_select, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View view = getContentView();
-        ((TextView) view.findViewById(R.id.tv_title)).setText("选择银联支付方式");
+        ((TextView) view.findViewById(R.id.tv_dialogTitle)).setText("选择银联支付方式");
         LinearLayout ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
         String[] names = {"银联云闪付", "银联支付宝", "银联微信", "银联全民付", "银联网银支付"};
         for (int i = 0; i < names.length; i++) {

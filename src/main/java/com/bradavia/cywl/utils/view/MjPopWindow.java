@@ -22,7 +22,7 @@ public class MjPopWindow extends PopupWindow {
 
     public MjPopWindow(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.dialog_select, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ((TextView) getContentView().findViewById(R.id.tv_title)).setText("满减优惠");
+        ((TextView) getContentView().findViewById(R.id.tv_dialogTitle)).setText("满减优惠");
         ll_content = (LinearLayout) getContentView().findViewById(R.id.ll_content);
         getContentView().findViewById(R.id.tv_sure).setVisibility(View.GONE);
         getContentView().findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
