@@ -358,6 +358,10 @@ public class Goods implements Serializable {
         this.validPromotion = validPromotion;
     }
 
+    public List<MJGoods> getMjGoodsList() {
+        return mjGoodsList;
+    }
+
     public void setMjGoodsList(List<MJGoods> mjGoodsList) {
         this.mjGoodsList = mjGoodsList;
     }

@@ -30,6 +30,8 @@ public class Promotion {
     private static List<ZK> zks;
     //买赠
     private static Map<String, List<BGGoods>> mzMap;
+    //类别买赠
+    private static Map<String, List<BGGoods>> clsMap;
     //品牌买赠
     private static Map<String, List<BGGoods>> ppMap;
     //组合商品
@@ -93,6 +95,16 @@ public class Promotion {
 
     public static void setMzMap(Map<String, List<BGGoods>> mzMap) {
         Promotion.mzMap = mzMap;
+    }
+
+    public static Map<String, List<BGGoods>> getClsMap() {
+        if (clsMap == null)
+            clsMap = new HashMap<>();
+        return clsMap;
+    }
+
+    public static void setClsMap(Map<String, List<BGGoods>> clsMap) {
+        Promotion.clsMap = clsMap;
     }
 
     public static Map<String, List<BGGoods>> getPpMap() {

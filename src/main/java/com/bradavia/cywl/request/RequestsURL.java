@@ -29,4 +29,33 @@ public class RequestsURL {
         map.put("platform", "1");
         return map;
     }
+
+    // 商品查询: 按编号, 编号加名称 (多规格), 编号列表 (合购)
+    public static String itemSearch() {
+        return getBaseUrl() + "supplyapp/itemSearch";
+    }
+
+    public static String searchSalesVolume() {
+        return getBaseUrl() + "supplyapp/searchSalesVolume";
+    }
+
+    public static String supplyCollect() {
+        return getBaseUrl() + "supplyapp/supplyCollect";
+    }
+
+    public static String collectList() {
+        return getBaseUrl() + "supplyapp/collectList";
+    }
+
+    public static String promotion() {
+        return getBaseUrl() + "supplyapp/promotion";
+    }
+
+    public static String cartSync() {
+        return getBaseUrl() + "supplyapp/cartSync";
+    }
+
+    public static String cartList() {
+        return getBaseUrl() + "supplyapp/cartList";
+    }
 }
