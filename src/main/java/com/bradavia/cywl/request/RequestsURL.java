@@ -30,6 +30,46 @@ public class RequestsURL {
         return map;
     }
 
+    // 登录
+    public static String login() {
+        return getBaseUrl() + "supplyapp/login";
+    }
+
+    // 最新版本
+    public static String getVersion() {
+        return getBaseUrl() + "supplyapp/getVersion";
+    }
+
+    // 找回密码
+    public static String findPassword() {
+        return getBaseUrl() + "supplyapp/findPassword";
+    }
+
+    // 注册
+    public static String register() {
+        return getBaseUrl() + "supplyapp/register";
+    }
+
+    // 修改密码
+    public static String updatePassword() {
+        return getBaseUrl() + "supplyapp/updatePassword";
+    }
+
+    // 订单列表
+    public static String getOrderList() {
+        return getBaseUrl() + "supplyapp/orderList";
+    }
+
+    // 订单详情
+    public static String getOrderDetail() {
+        return getBaseUrl() + "supplyapp/orderDetail";
+    }
+
+    // 退货单
+    public static String searchReturnOrder() {
+        return getBaseUrl() + "supplyapp/searchReturnOrder";
+    }
+
     // 商品查询: 按编号, 编号加名称 (多规格), 编号列表 (合购)
     public static String itemSearch() {
         return getBaseUrl() + "supplyapp/itemSearch";

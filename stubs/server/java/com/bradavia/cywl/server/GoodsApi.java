@@ -103,7 +103,7 @@ class GoodsApi {
         int qty = 0;
         for (JsonElement order : s.list("orders")) {
             if (username.equals(str(order, "username")) && str(order, "createDate").startsWith(day)) {
-                for (JsonElement line : order.getAsJsonObject().getAsJsonArray("lines")) {
+                for (JsonElement line : order.getAsJsonObject().getAsJsonArray("details")) {
                     if (itemNo == null || itemNo.equals(str(line, "itemNo"))) {
                         qty += line.getAsJsonObject().get("realQty").getAsInt();
                     }
