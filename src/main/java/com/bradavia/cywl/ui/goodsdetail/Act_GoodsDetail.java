@@ -481,7 +481,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
                 promotionText = "首单特价";
                 setSpecialPromotion();
             } else if ("BD".equals(goods.getPromotionType())) {
-                tv_promotion.setText("组合促销");
+                promotionText = "组合促销";
                 tv_oldPrice.setText("¥" + goods.getSalePrice());
             } else if ("ZK".equals(goods.getPromotionType())) {
                 promotionText = (goods.getZkText()) + "折优惠";
@@ -820,7 +820,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
             presenter.setMoreSiseGoodsBuyCount(goods);
         }
         tv_count.setText(goods.getRealQty() + "");
-        tv_countPrice.setText(MathUtil.getDouble2(goods.getPrice() * goods.getRealQty()) + "");
+        setCountPrice(goods);
 
     }
 
