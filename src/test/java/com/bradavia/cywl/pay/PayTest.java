@@ -1,18 +1,18 @@
 package com.bradavia.cywl.pay;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradavia.cywl.AppTestCase;
-import com.bradavia.cywl.bean.Goods;
-import com.bradavia.cywl.constant.Constant;
 import com.bradavia.cywl.start.Phone;
+import com.bradavia.cywl.ui.goodsdetail.Act_GoodsDetail;
 import com.bradavia.cywl.ui.invoice.Act_Invoice;
 import com.bradavia.cywl.ui.main.MainAct;
 import com.bradavia.cywl.ui.orderok.Act_OrderOk;
 import com.bradavia.cywl.ui.pay.Act_Pay;
-import com.bradavia.cywl.utils.system.Tools;
 import com.bradavia.cywl.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -23,41 +23,17 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The cart tab and the checkout, from 13800000001 whose cart holds 农夫山泉 ×4 (24) and 雪碧 ×2 (46): 188 in all. */
+/** The cart tab and the checkout, from 13800000001 whose cart holds 矿泉水 ×4 (24) and 雪碧 ×2 (46): 188 in all. */
 public class PayTest extends AppTestCase {
 
-    @org.junit.Before
-    public void tempGoods() {
-        // TEMP until goods land
-        JsonArray goods = server.list("goods");
-        goods.add(JsonParser.parseString("{itemNo:'6901001',itemName:'农夫山泉饮用天然水',unit:'箱',sourceNo:'0001',sourceType:'0',stockType:'0',price:24.0,stockQty:200}"));
-        goods.add(JsonParser.parseString("{itemNo:'6902002',itemName:'雪碧330ml',unit:'箱',sourceNo:'0001',sourceType:'0',stockType:'0',price:46.0,stockQty:80}"));
-        JsonObject carts = new JsonObject();
-        carts.add("13800000001", JsonParser.parseString("[{itemNo:'6901001',sourceNo:'0001',realQty:4},{itemNo:'6902002',sourceNo:'0001',realQty:2}]"));
-        server.data.add("carts", carts);
-    }
-
     private Phone cart() {
-        login("13800000001", "888888");
-        // TEMP: the cart that logging in loads
-        for (int i = 0; i < 2; i++) {
-            JsonObject g = server.list("goods").get(i).getAsJsonObject().deepCopy();
-            g.addProperty("realQty", i == 0 ? 4 : 2);
-            Goods line = Tools.getGson().fromJson(g, Goods.class);
-            String key = ("1".equals(line.getSourceType()) ? "ZC" : "") + "0001";
-            if (!Constant.getCartGoodsesMap().containsKey(key)) {
-                Constant.getCartGoodsesMap().put(key, new ArrayList<Goods>());
-            }
-            Constant.getCartGoodsesMap().get(key).add(line);
-        }
-        return phone.tap("tv_tabCart");
+        return login("13800000001", "888888").tap("tv_tabCart");
     }
 
     private JsonObject goods(String itemNo) {
@@ -141,8 +117,26 @@ public class PayTest extends AppTestCase {
     @Test
     public void cartTabShowsEachLineWithCountsAndMoney() {
         cart();
-        assertEquals("供应商 0001\n农夫山泉饮用天然水\n¥24.0\n×4箱\n雪碧330ml\n¥46.0\n×2箱\n共6件  ¥188.0\n去结算\n", texts("ll_cart"));
+        assertEquals("供应商 0001\n矿泉水 550ml\n¥24.0\n×4箱\n雪碧330ml\n¥46.0\n×2箱\n共6件  ¥188.0\n去结算\n", texts("ll_cart"));
         assertEquals("6", text("tv_cartCount"));
+    }
+
+    @Test
+    public void goodsAddedInTheDetailAreSettledAtTheCartsPricesWithTheirBuyGifts() {
+        server.data.getAsJsonObject("carts").getAsJsonArray("13800000001").add(JsonParser.parseString("{itemNo:'6902001',sourceNo:'0001',realQty:1}"));
+        login("13800000001", "888888");
+        Bundle bundle = new Bundle();
+        bundle.putString("itemNo", "6901001");
+        phone.front().startActivity(new Intent(phone.front(), Act_GoodsDetail.class).putExtra("bundle", bundle));
+        phone.settle();
+        phone.tap("iv_add").tap("tv_toCart");
+        // 可口可乐特价 42（原价 48）
+        assertTrue(texts("ll_cart").endsWith("矿泉水 550ml\n¥24.0\n×5箱\n雪碧330ml\n¥46.0\n×2箱\n可口可乐330ml\n¥42.0\n×1箱\n共8件  ¥254.0\n去结算\n"));
+        phone.tap("tv_settle").tap("tv_cancel");
+        assertEquals("¥254.0", text("tv_payGoodsMoney"));
+        // 买 5 箱矿泉水送 1 箱
+        assertTrue(texts("lv_goods").contains("[买赠]\n矿泉水 550ml\n6901001\n¥0.0\n×\n1\n¥0.00\n"));
+        assertEquals("1", text("tv_giftCount"));
     }
 
     @Test
@@ -163,7 +157,7 @@ public class PayTest extends AppTestCase {
         assertEquals("订单已提交，货到付款", text("tv_orderState"));
         assertEquals("2", order().get("supplyFlag").getAsString());
         assertEquals("YHQ0001", order().get("couponsNo").getAsString());
-        assertEquals("农夫山泉饮用天然水×4 雪碧330ml×2", details());
+        assertEquals("矿泉水 550ml×4 雪碧330ml×2", details());
         assertEquals(0, server.data.getAsJsonObject("carts").getAsJsonArray("13800000001").size());
         phone.tap("tv_ok");
         assertTrue(phone.front() instanceof MainAct);
@@ -176,7 +170,7 @@ public class PayTest extends AppTestCase {
         goods("6901001").addProperty("sourceType", "1");
         goods("6902002").addProperty("sourceType", "1");
         cart().tap("cb_choose");
-        assertEquals("包销 0001\n农夫山泉饮用天然水\n¥24.0\n×4箱\n雪碧330ml\n¥46.0\n×2箱\n共2件  ¥92.0\n去结算\n", texts("ll_cart"));
+        assertEquals("包销 0001\n矿泉水 550ml\n¥24.0\n×4箱\n雪碧330ml\n¥46.0\n×2箱\n共2件  ¥92.0\n去结算\n", texts("ll_cart"));
         phone.tap("tv_settle");
         assertEquals("雪碧330ml", text("tv_name"));
         assertEquals(View.GONE, phone.find("lv_goods").findViewById(com.bradavia.cywl.R.id.rl_coupon).getVisibility());
@@ -196,7 +190,7 @@ public class PayTest extends AppTestCase {
         assertEquals("3", text("tv_giftCount"));
         assertEquals("已选择 >", text("tv_checkFullGift"));
         phone.tap("tv_pay");
-        assertEquals("农夫山泉饮用天然水×4 雪碧330ml×2 纸巾×2 10元优惠券×1", details());
+        assertEquals("矿泉水 550ml×4 雪碧330ml×2 纸巾×2 10元优惠券×1", details());
     }
 
     @Test
@@ -244,7 +238,7 @@ public class PayTest extends AppTestCase {
         assertEquals("2", text("tv_count"));
         phone.tap("tv_sure");
         // 雪碧两箱全用积分兑换：付款的行里没有它，兑换行 0 元
-        assertTrue(texts("lv_goods").endsWith("4箱\n¥96.0\n[兑换]\n雪碧330ml\n6902002\n¥46.0\n×\n2箱\n¥0.00\n备注\n"));
+        assertTrue(texts("lv_goods").endsWith("4箱\n¥96.0\n[兑换]\n雪碧330ml\n6902002\n330ml*24\n¥46.0\n×\n2箱\n¥0.00\n备注\n"));
         assertEquals("2", text("tv_exchangeCount"));
         assertEquals("83.0", text("tv_payMoney"));
     }
@@ -349,7 +343,7 @@ public class PayTest extends AppTestCase {
         assertEquals("188.0", text("tv_payMoney"));
         phone.tap("tv_pay");
         assertFalse(order().has("couponsNo"));
-        assertEquals("农夫山泉饮用天然水×4 雪碧330ml×2", details());
+        assertEquals("矿泉水 550ml×4 雪碧330ml×2", details());
     }
 
     @Test

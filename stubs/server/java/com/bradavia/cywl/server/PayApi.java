@@ -21,7 +21,7 @@ class PayApi {
         s.post("/supplyapp/getSettlementPromotion", form -> gifts(s, form));
         s.post("/supplyapp/saveOrder", form -> save(s, form));
         s.post("/supplyapp/deleteCartGoods", form -> {
-            JsonArray cart = cart(s, s.user(form));
+            JsonArray cart = GoodsApi.cart(s, s.user(form));
             for (JsonElement line : JsonParser.parseString(form.get("data")).getAsJsonArray()) {
                 for (int i = cart.size() - 1; i >= 0; i--) {
                     if (same(cart.get(i), line, "itemNo") && same(cart.get(i), line, "sourceNo")) {
@@ -54,14 +54,6 @@ class PayApi {
         return balances.getAsJsonObject(name(user));
     }
 
-    private static JsonArray cart(StubServer s, JsonObject user) {
-        JsonObject carts = s.data.getAsJsonObject("carts");
-        if (!carts.has(name(user))) {
-            carts.add(name(user), new JsonArray());
-        }
-        return carts.getAsJsonArray(name(user));
-    }
-
     private static JsonObject goods(StubServer s, String itemNo) {
         for (JsonElement g : s.list("goods")) {
             if (g.getAsJsonObject().get("itemNo").getAsString().equals(itemNo)) {
@@ -75,18 +67,44 @@ class PayApi {
         return Math.round(d * 100) / 100.0;
     }
 
+    private static boolean active(JsonElement rule) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return now.compareTo(GoodsApi.str(rule, "startDate")) >= 0 && now.compareTo(GoodsApi.str(rule, "endDate")) <= 0;
+    }
+
+    /** The price the cart counts (CountUtil): a bundle's price, a special price while today's quota lasts, a first-order price before the first order. */
+    private static void price(StubServer s, String username, JsonObject g) {
+        JsonObject rules = s.data.getAsJsonObject("promotions");
+        String itemNo = g.get("itemNo").getAsString();
+        for (JsonElement bd : rules.getAsJsonArray("bd")) {
+            if (itemNo.equals(GoodsApi.str(bd, "itemNo"))) {
+                g.add("price", bd.getAsJsonObject().get("price"));
+                g.add("promotionSheetNo", bd.getAsJsonObject().get("promotionSheetNo"));
+            }
+        }
+        JsonObject sd = rules.getAsJsonObject("sd").getAsJsonObject(itemNo);
+        JsonObject fs = rules.getAsJsonObject("fs").getAsJsonObject(itemNo);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        if (sd != null && active(sd) && sd.get("limitedQty").getAsInt() > GoodsApi.ordered(s, username, itemNo, today)) {
+            g.add("price", sd.get("price"));
+        } else if (fs != null && active(fs) && GoodsApi.ordered(s, username, null, "") == 0) {
+            g.add("price", fs.get("price"));
+        }
+    }
+
     /** The chosen lines that the account's cart holds, with their goods and the cart's quantity; what the sheet comes to; for other than 包销 the coupons, exchanges and full reductions. */
     private static JsonObject settle(StubServer s, Map<String, String> form, boolean promotions) throws Exception {
         JsonObject user = s.user(form);
         JsonArray goodses = new JsonArray();
         double sheetAmt = 0;
         for (JsonElement item : JsonParser.parseString(form.get("items")).getAsJsonArray()) {
-            for (JsonElement line : cart(s, user)) {
+            for (JsonElement line : GoodsApi.cart(s, user)) {
                 JsonObject g = goods(s, line.getAsJsonObject().get("itemNo").getAsString());
                 if (same(line, item, "itemNo") && same(line, item, "sourceNo") && g != null) {
                     g = g.deepCopy();
                     g.add("realQty", line.getAsJsonObject().get("realQty"));
                     g.add("sourceNo", line.getAsJsonObject().get("sourceNo"));
+                    price(s, name(user), g);
                     sheetAmt += g.get("price").getAsDouble() * g.get("realQty").getAsInt();
                     goodses.add(g);
                 }
@@ -118,7 +136,8 @@ class PayApi {
     private static JsonObject gifts(StubServer s, Map<String, String> form) throws Exception {
         JsonObject user = s.user(form);
         double total = 0;
-        for (JsonElement e : JsonParser.parseString(form.get("data")).getAsJsonArray()) {
+        JsonArray lines = JsonParser.parseString(form.get("data")).getAsJsonArray();
+        for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
             JsonObject g = goods(s, line.get("itemNo").getAsString());
             if (g == null || g.get("stockQty").getAsDouble() < line.get("realQty").getAsInt()) {
@@ -126,10 +145,7 @@ class PayApi {
             }
             total += line.get("price").getAsDouble() * line.get("realQty").getAsInt();
         }
-        boolean firstOrder = true;
-        for (JsonElement o : s.list("orders")) {
-            firstOrder &= !name(user).equals(o.getAsJsonObject().get("username").getAsString());
-        }
+        boolean firstOrder = GoodsApi.ordered(s, name(user), null, "") == 0;
         JsonArray sheets = new JsonArray();
         for (JsonElement e : s.list("bfSheets")) {
             JsonObject sheet = e.getAsJsonObject().deepCopy();
@@ -141,8 +157,32 @@ class PayApi {
                 sheets.add(sheet);
             }
         }
+        // 买赠：规则中的商品（合购为多个）买满 buyQty 送 giftQty
+        JsonArray buyGifts = new JsonArray();
+        for (JsonElement rule : s.data.getAsJsonObject("promotions").getAsJsonArray("mz")) {
+            int bought = 0;
+            for (JsonElement line : lines) {
+                if (("," + GoodsApi.str(rule, "itemNo") + ",").contains("," + GoodsApi.str(line, "itemNo") + ",")) {
+                    bought += line.getAsJsonObject().get("realQty").getAsInt();
+                }
+            }
+            int qty = bought / rule.getAsJsonObject().get("buyQty").getAsInt() * rule.getAsJsonObject().get("giftQty").getAsInt();
+            if (active(rule) && qty > 0) {
+                JsonObject gift = new JsonObject();
+                gift.addProperty("itemNo", "");
+                for (JsonElement g : s.list("goods")) {
+                    if (GoodsApi.str(g, "itemName").equals(GoodsApi.str(rule, "giftName"))) {
+                        gift.add("itemNo", g.getAsJsonObject().get("itemNo"));
+                    }
+                }
+                gift.add("itemName", rule.getAsJsonObject().get("giftName"));
+                gift.addProperty("realQty", qty);
+                gift.addProperty("giftFlag", 1);
+                buyGifts.add(gift);
+            }
+        }
         JsonObject answer = new JsonObject();
-        answer.add("buyGifts", new JsonArray());
+        answer.add("buyGifts", buyGifts);
         answer.add("bfSheets", sheets);
         return answer;
     }

@@ -38,6 +38,7 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
         tv_tabCart.setOnClickListener(this);
         tv_tabOrder.setOnClickListener(this);
         setTabSelection(0);
+        presenter.loadPromotion();
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (bundle != null && bundle.getBoolean("isShowPas")) {
             new Dialog_Custom(this, this, "您正在使用初始密码，为了账号安全，请修改密码", "去修改", 1).showDialog();
@@ -59,7 +60,7 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
                 break;
             case 3:
                 tv_tabCart.setSelected(true);
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new CartFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new CartFragment()).commitAllowingStateLoss();
                 break;
             case 4:
                 tv_tabOrder.setSelected(true);

@@ -80,7 +80,9 @@ public class CartFragment extends BaseMVPFragment<Object, BasePresenter<Object>>
             for (final Goods goods : lines) {
                 View line = inflater.inflate(R.layout.item_cart_goods, ll_cartGoods, false);
                 ((TextView) line.findViewById(R.id.tv_name)).setText(goods.getItemName());
-                ((TextView) line.findViewById(R.id.tv_price)).setText("¥" + goods.getPrice());
+                //特价、首单价按促销价（与 CountUtil 一致）
+                boolean isPromotion = "SD".equals(goods.getPromotionType()) || "FS".equals(goods.getPromotionType());
+                ((TextView) line.findViewById(R.id.tv_price)).setText("¥" + (isPromotion ? goods.getPromotionPrice() : goods.getPrice()));
                 ((TextView) line.findViewById(R.id.tv_count)).setText("×" + goods.getRealQty() + (StringUtil.isEmpty(goods.getUnit()) ? "" : goods.getUnit()));
                 CheckBox cb_choose = (CheckBox) line.findViewById(R.id.cb_choose);
                 cb_choose.setVisibility(isZC ? View.VISIBLE : View.GONE);
