@@ -29,4 +29,9 @@ public class RequestsURL {
         map.put("platform", "1");
         return map;
     }
+
+    // 消息数
+    public static String getNoticeCount() {
+        return getBaseUrl() + "supplyapp/notice/count";
+    }
 }
