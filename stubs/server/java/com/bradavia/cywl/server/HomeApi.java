@@ -8,7 +8,7 @@ import com.google.gson.JsonPrimitive;
 /** The home page's links and the notice count. */
 class HomeApi {
     static void register(StubServer s) {
-        // 首页的链接: 活动 (homeActivities), 每个商品 (goods), 每张组合促销单 (bundleSheets)
+        // 首页的链接: 活动 (homeActivities), 每个商品 (goods), 每张组合促销单 (promotions.bd)
         s.post("/supplyapp/b2bIndex/links", form -> {
             s.user(form);
             JsonArray links = new JsonArray();
@@ -16,8 +16,8 @@ class HomeApi {
             for (JsonElement e : s.list("goods")) {
                 links.add(link(2, e.getAsJsonObject().get("itemNo"), e.getAsJsonObject().get("itemName")));
             }
-            for (JsonElement e : s.list("bundleSheets")) {
-                links.add(link(8, e.getAsJsonObject().get("sheetNo"), e.getAsJsonObject().get("title")));
+            for (JsonElement e : s.data.getAsJsonObject("promotions").getAsJsonArray("bd")) {
+                links.add(link(8, e.getAsJsonObject().get("promotionSheetNo"), e.getAsJsonObject().get("itemDetails")));
             }
             return links;
         });
