@@ -1,4 +1,5 @@
 package com.bradavia.cywl.ui.main;
 
 public interface IMainView {
+    void setMsgCount(int count);
 }

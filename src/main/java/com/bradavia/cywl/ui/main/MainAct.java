@@ -1,6 +1,7 @@
 package com.bradavia.cywl.ui.main;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.bradavia.cywl.R;
 import com.bradavia.cywl.base.BaseMvpActivity;
 import com.bradavia.cywl.dialog.Dialog_Custom;
 import com.bradavia.cywl.ui.changepass.ChangePassAct;
+import com.bradavia.cywl.ui.fragment.home.HomeFragment;
 
 /**
  * 主界面: 底部三个标签 首页(0) 购物车(3) 我的订单(4), 内容放在 fl_content
@@ -15,6 +17,7 @@ import com.bradavia.cywl.ui.changepass.ChangePassAct;
 public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implements IMainView, Dialog_Custom.ICustomDialog, View.OnClickListener {
     public static MainAct instance;
     private TextView tv_tabHome, tv_tabCart, tv_tabOrder;
+    private HomeFragment homeFragment;
 
     @Override
     protected int initViewId() {
@@ -51,9 +54,20 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
         tv_tabHome.setSelected(false);
         tv_tabCart.setSelected(false);
         tv_tabOrder.setSelected(false);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (homeFragment != null) {
+            transaction.hide(homeFragment);
+        }
         switch (index) {
             case 0:
                 tv_tabHome.setSelected(true);
+                if (homeFragment == null) {
+                    homeFragment = new HomeFragment();
+                    transaction.add(R.id.fl_content, homeFragment);
+                    presenter.getMsgCount();
+                } else {
+                    transaction.show(homeFragment);
+                }
                 break;
             case 3:
                 tv_tabCart.setSelected(true);
@@ -62,6 +76,12 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
                 tv_tabOrder.setSelected(true);
                 break;
         }
+        transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    public void setMsgCount(int count) {
+        homeFragment.setMsgCouunt(count);
     }
 
     @Override

@@ -335,7 +335,7 @@ public class HomeFragment extends BaseMVPFragment<IHomeView, HomePresenter> impl
                 case MotionEvent.ACTION_UP:
                     //触摸时长不足1秒且移动距离小于5像素时视为单击
                     if ((System.currentTimeMillis() - touchTime) < 1000
-                            && (Math.abs(startX - lastX) < 5 || Math.abs(startY - lastY) < 5)) {
+                            && (Math.abs(startX - lastX) < 5 && Math.abs(startY - lastY) < 5)) {
                         openActivity(Act_CommonGoods.class, null);
                     }
 
