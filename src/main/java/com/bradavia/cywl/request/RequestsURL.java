@@ -55,6 +55,50 @@ public class RequestsURL {
         return getBaseUrl() + "supplyapp/updatePassword";
     }
 
+    // 订单列表
+    public static String getOrderList() {
+        return getBaseUrl() + "supplyapp/orderList";
+    }
+
+    // 订单详情
+    public static String getOrderDetail() {
+        return getBaseUrl() + "supplyapp/orderDetail";
+    }
+
+    // 退货单
+    public static String searchReturnOrder() {
+        return getBaseUrl() + "supplyapp/searchReturnOrder";
+    }
+
+    // 商品查询: 按编号, 编号加名称 (多规格), 编号列表 (合购)
+    public static String itemSearch() {
+        return getBaseUrl() + "supplyapp/itemSearch";
+    }
+
+    public static String searchSalesVolume() {
+        return getBaseUrl() + "supplyapp/searchSalesVolume";
+    }
+
+    public static String supplyCollect() {
+        return getBaseUrl() + "supplyapp/supplyCollect";
+    }
+
+    public static String collectList() {
+        return getBaseUrl() + "supplyapp/collectList";
+    }
+
+    public static String promotion() {
+        return getBaseUrl() + "supplyapp/promotion";
+    }
+
+    public static String cartSync() {
+        return getBaseUrl() + "supplyapp/cartSync";
+    }
+
+    public static String cartList() {
+        return getBaseUrl() + "supplyapp/cartList";
+    }
+
     // 消息数
     public static String getNoticeCount() {
         return getBaseUrl() + "supplyapp/notice/count";

@@ -19,6 +19,7 @@ import com.bradavia.cywl.ui.activity.Act_Activity;
 import com.bradavia.cywl.ui.activitydealer.Act_ActivityDealer;
 import com.bradavia.cywl.ui.bundlegoods.BundleGoodsActivity;
 import com.bradavia.cywl.ui.commongoods.Act_CommonGoods;
+import com.bradavia.cywl.ui.goodsdetail.Act_GoodsDetail;
 import com.bradavia.cywl.ui.login.LoginAct;
 import com.bradavia.cywl.ui.main.MainAct;
 import com.bradavia.cywl.ui.notice.Act_Notice;
@@ -34,6 +35,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +55,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTestCase {
     private WebView webView;
     private Handler bridge;
+
+    @After
+    public void quitBridge() {
+        if (bridge != null) {
+            bridge.getLooper().quitSafely();
+        }
+    }
 
     private void home() {
         login("13800000001", "888888");
@@ -106,12 +115,14 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void tabsSwitchTheHomeAway() {
+    public void tabsSwitchTheHomeAwayAndBack() {
         home();
-        phone.tap("tv_tabCart");
+        String url = shadowOf(webView).getLastLoadedUrl();
+        phone.tap("tv_tabOrder");
         assertFalse(webView.isShown());
         phone.tap("tv_tabHome");
-        assertTrue(webView.isShown());
+        assertEquals(url, shadowOf((WebView) phone.find("webview")).getLastLoadedUrl());
+        assertEquals("2", text("tv_msgCount"));
     }
 
     @Test
@@ -147,6 +158,11 @@ public class HomeTest extends AppTestCase {
                 js("toActivity", type, data, title);
                 assertEquals(data, shadowOf((WebView) phone.find("wv_external")).getLastLoadedUrl());
                 opens(Act_ExternalLinking.class, title, null);
+            } else if (type == 2) {
+                js("toActivity", type, data, title);
+                assertEquals(title, text("tv_name"));
+                assertEquals("货号:" + data, text("tv_itemNo"));
+                opens(Act_GoodsDetail.class, "商品详情", null);
             } else if (type == 8) {
                 js("toActivity", type, data, title);
                 opens(BundleGoodsActivity.class, "组合促销", "促销单号：" + data);
@@ -207,6 +223,7 @@ public class HomeTest extends AppTestCase {
         home();
         View button = phone.find("btn_commonGoods");
         int left = button.getLeft();
+        // 只沿一个方向拖动也是拖动, 不是点击
         touch(button, MotionEvent.ACTION_DOWN, 300, 300);
         touch(button, MotionEvent.ACTION_MOVE, 250, 300);
         touch(button, MotionEvent.ACTION_MOVE, 200, 300);
@@ -214,6 +231,7 @@ public class HomeTest extends AppTestCase {
         phone.settle();
         assertEquals(left - 100, button.getLeft());
         assertTrue(phone.front() instanceof MainAct);
+        // 点一下: 常购商品
         touch(button, MotionEvent.ACTION_DOWN, 200, 300);
         touch(button, MotionEvent.ACTION_UP, 200, 300);
         phone.settle();

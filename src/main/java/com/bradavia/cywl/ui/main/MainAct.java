@@ -1,7 +1,6 @@
 package com.bradavia.cywl.ui.main;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +9,7 @@ import com.bradavia.cywl.base.BaseMvpActivity;
 import com.bradavia.cywl.dialog.Dialog_Custom;
 import com.bradavia.cywl.ui.changepass.ChangePassAct;
 import com.bradavia.cywl.ui.fragment.home.HomeFragment;
+import com.bradavia.cywl.ui.order.OrderEntryFragment;
 
 /**
  * 主界面: 底部三个标签 首页(0) 购物车(3) 我的订单(4), 内容放在 fl_content
@@ -39,6 +39,7 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
         tv_tabCart.setOnClickListener(this);
         tv_tabOrder.setOnClickListener(this);
         setTabSelection(0);
+        presenter.loadPromotion();
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (bundle != null && bundle.getBoolean("isShowPas")) {
             new Dialog_Custom(this, this, "您正在使用初始密码，为了账号安全，请修改密码", "去修改", 1).showDialog();
@@ -54,29 +55,23 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
         tv_tabHome.setSelected(false);
         tv_tabCart.setSelected(false);
         tv_tabOrder.setSelected(false);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (homeFragment != null) {
-            transaction.hide(homeFragment);
-        }
         switch (index) {
             case 0:
                 tv_tabHome.setSelected(true);
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    transaction.add(R.id.fl_content, homeFragment);
-                    presenter.getMsgCount();
-                } else {
-                    transaction.show(homeFragment);
                 }
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, homeFragment).commit();
+                presenter.getMsgCount();
                 break;
             case 3:
                 tv_tabCart.setSelected(true);
                 break;
             case 4:
                 tv_tabOrder.setSelected(true);
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new OrderEntryFragment()).commit();
                 break;
         }
-        transaction.commitAllowingStateLoss();
     }
 
     @Override
