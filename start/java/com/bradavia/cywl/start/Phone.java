@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,7 +192,31 @@ public class Phone {
         return this;
     }
 
-    /** Steps such as "type:et_user=13800000000;tap:btn_login;back", applied in order. */
+    /** Taps a link of the page in the web view "webview": calls its "jsObj" method with these arguments, as the page would. */
+    public Phone js(String... call) {
+        Object jsObj = shadowOf((WebView) find("webview")).getJavascriptInterface("jsObj");
+        for (Method m : jsObj.getClass().getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            if (m.getName().equals(call[0]) && types.length == call.length - 1) {
+                Object[] args = new Object[types.length];
+                for (int i = 0; i < types.length; i++) {
+                    String a = call[i + 1];
+                    args[i] = types[i] == int.class ? Integer.valueOf(a) : types[i] == boolean.class ? Boolean.valueOf(a) : a;
+                }
+                try {
+                    m.setAccessible(true);
+                    m.invoke(jsObj, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                settle();
+                return this;
+            }
+        }
+        throw new IllegalArgumentException("no page call: " + call[0]);
+    }
+
+    /** Steps such as "type:et_user=13800000000;tap:btn_login;js:toActivity,2,6902001,商品;back", applied in order. */
     public Phone steps(String steps) {
         if (steps == null) {
             return this;
@@ -202,6 +228,8 @@ public class Phone {
                 type(step.substring(5, eq), step.substring(eq + 1));
             } else if (step.startsWith("tap:")) {
                 tap(step.substring(4));
+            } else if (step.startsWith("js:")) {
+                js(step.substring(3).split(","));
             } else if (step.equals("back")) {
                 back();
             } else if (!step.isEmpty()) {
