@@ -131,4 +131,9 @@ public class RequestsURL {
     public static String cartList() {
         return getBaseUrl() + "supplyapp/cartList";
     }
+
+    // 消息数
+    public static String getNoticeCount() {
+        return getBaseUrl() + "supplyapp/notice/count";
+    }
 }

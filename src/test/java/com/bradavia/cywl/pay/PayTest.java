@@ -367,4 +367,5 @@ public class PayTest extends AppTestCase {
         assertTrue(phone.front() instanceof Act_Pay);
         assertEquals(5, server.list("orders").size());
     }
+
 }

@@ -9,6 +9,7 @@ import com.bradavia.cywl.base.BaseMvpActivity;
 import com.bradavia.cywl.dialog.Dialog_Custom;
 import com.bradavia.cywl.ui.changepass.ChangePassAct;
 import com.bradavia.cywl.ui.fragment.cart.CartFragment;
+import com.bradavia.cywl.ui.fragment.home.HomeFragment;
 import com.bradavia.cywl.ui.order.OrderEntryFragment;
 
 /**
@@ -17,6 +18,7 @@ import com.bradavia.cywl.ui.order.OrderEntryFragment;
 public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implements IMainView, Dialog_Custom.ICustomDialog, View.OnClickListener {
     public static MainAct instance;
     private TextView tv_tabHome, tv_tabCart, tv_tabOrder;
+    private HomeFragment homeFragment;
 
     @Override
     protected int initViewId() {
@@ -57,6 +59,11 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
         switch (index) {
             case 0:
                 tv_tabHome.setSelected(true);
+                if (homeFragment == null) {
+                    homeFragment = new HomeFragment();
+                }
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, homeFragment).commit();
+                presenter.getMsgCount();
                 break;
             case 3:
                 tv_tabCart.setSelected(true);
@@ -67,6 +74,11 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
                 getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new OrderEntryFragment()).commit();
                 break;
         }
+    }
+
+    @Override
+    public void setMsgCount(int count) {
+        homeFragment.setMsgCouunt(count);
     }
 
     @Override

@@ -33,6 +33,16 @@ public class MainPresenter extends BasePresenter<IMainView> {
         this.activity = activity;
     }
 
+    // 首页的消息数
+    public void getMsgCount() {
+        OpickLoader.onPost(activity, RequestsURL.getNoticeCount(), RequestsURL.getBaseMap(), new Load() {
+            @Override
+            public void onSuccess(BaseBean baseBean) {
+                mView.setMsgCount(((Number) baseBean.getData()).intValue());
+            }
+        });
+    }
+
     // 登录后取促销规则, 再取购物车 (按促销匹配); 收藏的商品
     public void loadPromotion() {
         OpickLoader.onPost(activity, RequestsURL.promotion(), RequestsURL.getBaseMap(), new Load() {

@@ -8,6 +8,7 @@ import com.bradavia.cywl.bean.Exchange;
 import com.bradavia.cywl.bean.Goods;
 import com.bradavia.cywl.bean.MJ;
 import com.bradavia.cywl.constant.Constant;
+import com.bradavia.cywl.constant.UpdataCart;
 import com.bradavia.cywl.request.DefaultObserver;
 import com.bradavia.cywl.request.OpickLoader;
 import com.bradavia.cywl.request.RequestsURL;
@@ -263,22 +264,20 @@ public class PayPresenter extends BasePresenter<IPayView> {
                 }
             }
         }
-        Map<String, String> map = RequestsURL.getBaseMap();
+        //服务器也删掉这些行，同步的基准随之更新
+        UpdataCart.reset();
+        final Map<String, String> map = RequestsURL.getBaseMap();
         map.put("data", Tools.getGson().toJson(goodses));
-        OpickLoader.onPost(activity, RequestsURL.deleteCartGoods(), map, new DefaultObserver() {
+        // 不随页面的生命周期取消：下单后页面马上被结果页盖住
+        new Thread(new Runnable() {
             @Override
-            public void onSuccess(BaseBean baseBean) {
+            public void run() {
+                try {
+                    OpickLoader.post(RequestsURL.deleteCartGoods(), map);
+                } catch (Exception e) {
+                    LogUtils.i("删除购物车商品失败");
+                }
             }
-
-            @Override
-            public void onFail(BaseBean baseBean) {
-                LogUtils.i("删除购物车商品出错");
-            }
-
-            @Override
-            public void onException(int error, String errorMeg) {
-                LogUtils.i("删除购物车商品失败");
-            }
-        });
+        }).start();
     }
 }
