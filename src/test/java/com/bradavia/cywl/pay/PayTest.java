@@ -367,5 +367,4 @@ public class PayTest extends AppTestCase {
         assertTrue(phone.front() instanceof Act_Pay);
         assertEquals(5, server.list("orders").size());
     }
-
 }

@@ -1038,12 +1038,11 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
     @Override
     public void onDismiss(int lable) {
         // Declining the gift prompt resumes payment only if gifts are still available and none
-        // were chosen. The fee dialog's cancel also arrives as 0; clearing the flag keeps it from
-        // landing here and showing the fee dialog again.
+        // were chosen.
         if (lable == 0 && canSelectBFGoods) { //不选满赠活动
             if (!ArrayUtil.isEmpty(bfSheets) && !"2".equals(stockType)) {
                 if (ArrayUtil.isEmpty(selectFullGifts)) {
-                    canSelectBFGoods = false;
+                    canSelectBFGoods = false;//手续费提示的取消也答 0，不再回到这里重复提示
                     payClick();
                 }
             }
@@ -1119,7 +1118,7 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
                 //优惠券编号
                 map.put("couponsNo", coupon != null ? coupon.getCouponsNo() : "");
                 if (realPayAmt == 0) {
-                    //优惠券优惠的金额（总额减去已用的满减，没有满减时 mjAmt 为 0）
+                    //优惠券优惠的金额
                     map.put("couponsAmt", coupon != null ? payMoney-mjAmt+"" : "");
                 } else {
                     //优惠券优惠的金额
