@@ -154,9 +154,9 @@ public class LoginActTest extends AppTestCase {
         assertEquals(server.baseUrl(), text("et_baseUrl"));
         phone.type("et_baseUrl", "www.example.com").tap("btn_save");
         assertTrue(phone.front() instanceof Act_SetBaseurl);
-        phone.type("et_baseUrl", "http://10.0.0.2:8090").tap("btn_save");
-        assertEquals("http://10.0.0.2:8090/", AppSetting.getHttpData());
-        assertEquals("http://10.0.0.2:8090/", SharedUtil.instance().getString("httpData", ""));
+        phone.type("et_baseUrl", "http://127.0.0.2:8090").tap("btn_save");
+        assertEquals("http://127.0.0.2:8090/", AppSetting.getHttpData());
+        assertEquals("http://127.0.0.2:8090/", SharedUtil.instance().getString("httpData", ""));
     }
 
     @Test
