@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Loads the settlement from the server and works out coupons, full reductions and exchanges;
  * builds the order's fields and saves it.
@@ -269,7 +271,7 @@ public class PayPresenter extends BasePresenter<IPayView> {
         final Map<String, String> map = RequestsURL.getBaseMap();
         map.put("data", Tools.getGson().toJson(goodses));
         // 不随页面的生命周期取消：下单后页面马上被结果页盖住
-        new Thread(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -278,6 +280,6 @@ public class PayPresenter extends BasePresenter<IPayView> {
                     LogUtils.i("删除购物车商品失败");
                 }
             }
-        }).start();
+        });
     }
 }
