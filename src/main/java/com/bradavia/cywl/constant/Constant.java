@@ -40,13 +40,12 @@ public class Constant {
     public static List<CartPopBean> cartPopBeans;
 
     /**
-     * Reads the field directly, so getCartGoodsesMap must have created the map first, or this
-     * throws. It counts list entries per key, not the realQty sum that CountUtil.getBuyCount
-     * returns.
+     * Counts list entries per key, not the realQty sum that CountUtil.getBuyCount returns. An
+     * empty cart counts 0.
      */
     public static int getGoodsNum() {
         goodsNum=0;
-        for (String curStr : cartGoodsesMap.keySet()) {
+        for (String curStr : getCartGoodsesMap().keySet()) {
             goodsNum = goodsNum+cartGoodsesMap.get(curStr).size();
         }
 

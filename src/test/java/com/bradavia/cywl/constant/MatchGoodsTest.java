@@ -218,6 +218,7 @@ public class MatchGoodsTest {
 
     @Test
     public void cartAddsReplacesAndRefusesNewKindsPast500() {
+        assertEquals(0, Constant.getGoodsNum());
         Goods a = g("itemNo:A,sourceNo:S,realQty:2");
         assertTrue(MatchGoods.setBuyGoodses("S", a));
         assertTrue(MatchGoods.setBuyGoodses("S", g("itemNo:A,sourceNo:S,realQty:5")));

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -189,6 +190,8 @@ public class HomeTest extends AppTestCase {
         js("showLoding", false);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         js("alert", "1", "本店今日 18:00 截单");
+        // 弹窗属于主线程，不属于 JavaBridge 线程
+        assertEquals(Looper.getMainLooper(), ShadowDialog.getLatestDialog().getWindow().getDecorView().getHandler().getLooper());
         assertEquals("确定", text("tv_dialogOk"));
         phone.tap("tv_dialogOk");
         assertTrue(phone.front() instanceof MainAct);

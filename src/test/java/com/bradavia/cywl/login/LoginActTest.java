@@ -148,6 +148,16 @@ public class LoginActTest extends AppTestCase {
     }
 
     @Test
+    public void autoUpdateWithoutAVersionNameDownloadsQuietly() {
+        server.data.getAsJsonObject("settings").addProperty("autoUpdate", "1");
+        server.data.getAsJsonObject("version").addProperty("versionName", "");
+        login("13800000001", "888888");
+        phone.launch().tap("ll_updata");
+        assertTrue(phone.front() instanceof LoginAct);
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "update.apk").length() > 0);
+    }
+
+    @Test
     public void threeQuickTapsSetTheServerAddress() {
         phone.launch().tap("ll_topRight").tap("ll_topRight").tap("ll_topRight");
         assertTrue(phone.front() instanceof Act_SetBaseurl);

@@ -294,6 +294,23 @@ public class PayTest extends AppTestCase {
     }
 
     @Test
+    public void feeCancelledThenCodSendsNoFee() {
+        checkout().tap("tv_cancel").tap("rl_wxpay").tap("tv_pay");
+        phone.tap("tv_dialogCancel").tap("tv_dialogCancel");
+        phone.tap("rl_arrivalpay").tap("tv_pay").tap("tv_dialogCancel");
+        assertEquals("¥175.0", text("tv_payMoney"));
+        assertFalse(order().has("poundage"));
+    }
+
+    @Test
+    public void mixedBalanceFeeIsOnTheOnlinePartOnly() {
+        server.data.getAsJsonObject("balances").getAsJsonObject("13800000001").addProperty("balance", 100);
+        checkout().tap("tv_cancel").tap("rl_wxpay").tap("ll_useBalance").tap("tv_pay").tap("tv_dialogCancel");
+        // 余额 100 之外在线支付 75：75 / 0.994 - 75
+        assertEquals("手续费:0.45", text("tv_dialogMsg"));
+    }
+
+    @Test
     public void shortBalanceRefusesBalancePayButCanBeMixedIn() {
         server.data.getAsJsonObject("balances").getAsJsonObject("13800000001").addProperty("balance", 100);
         checkout().tap("tv_cancel").tap("rl_balancePay");
@@ -302,6 +319,9 @@ public class PayTest extends AppTestCase {
         phone.tap("ll_useBalance");
         assertEquals("混合货到付款", text("tv_payWay"));
         assertEquals("75.0", text("tv_payMoney"));
+        // 混合之后余额也不够全额支付
+        phone.tap("rl_balancePay");
+        assertEquals("混合货到付款", text("tv_payWay"));
         phone.tap("tv_pay");
         phone.tap("tv_dialogCancel");
         assertEquals("4", order().get("payWay").getAsString());
@@ -312,10 +332,14 @@ public class PayTest extends AppTestCase {
     public void nothingToPayAllowsOnlyBalanceOrCod() {
         server.data.add("mjs", new JsonArray());
         server.data.getAsJsonObject("coupons").getAsJsonArray("13800000001").add(JsonParser.parseString("{couponsNo:'YHQ0003',limitAmt:0,subAmt:200}"));
+        server.data.getAsJsonObject("balances").getAsJsonObject("13800000001").addProperty("balance", 100);
         checkout().tap("tv_cancel");
         assertEquals("0.0", text("tv_payMoney"));
         phone.tap("rl_wxpay");
         assertEquals("金额为0时只能选择余额支付或货到付款", ShadowToast.getTextOfLatestToast());
+        // 使用余额也被拒绝，不留下混合支付
+        phone.tap("ll_useBalance").tap("rl_arrivalpay");
+        assertEquals("货到付款", text("tv_payWay"));
         phone.tap("rl_balancePay").tap("tv_pay");
         phone.tap("tv_dialogCancel");
         assertEquals("2", order().get("payWay").getAsString());

@@ -787,6 +787,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
                         URL urls = new URL(strings[0]);
                         HttpURLConnection connection = (HttpURLConnection) urls.openConnection();
                         responseCode = connection.getResponseCode();
+                        connection.disconnect();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -943,6 +944,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
     protected void onDestroy() {
         super.onDestroy();
         if (buyGiftPopupWindow != null) {
+            buyGiftPopupWindow.dismiss();
             buyGiftPopupWindow = null;
         }
     }

@@ -389,7 +389,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
         String curversion_new = SharedUtil.instance().getString("versionName","");
         if (!isAutoUpdate ) {
             versionUpdate.upDataApp(url, updataMsg,isAutoUpdate,versionName);
-        } else if ((isAutoUpdate && versionName.equals(curversion_new))) {
+        } else if ((isAutoUpdate && curversion_new.equals(versionName))) {
             new Dialog_Custom(this,versionUpdate, getResources().getString(R.string.update_text),"安装",2).showDialog();
         } else {
             versionUpdate.downLoadApk(false,url);
@@ -422,7 +422,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
                 String password = data.getStringExtra("password");
                 et_user.setText(tel);
                 et_pass.setText(password);
-                if(!StringUtil.isEmpty(tel) || !StringUtil.isEmpty(password)){
+                if(!StringUtil.isEmpty(tel) && !StringUtil.isEmpty(password)){
                     btn_login.setClickable(true);
                     btn_login.setBackgroundResource(R.drawable.bt_bg_xml);
                 }else{

@@ -441,8 +441,8 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
                         new Dialog_SelectExchangeGoods(Act_Pay.this, Act_Pay.this, goodses, exchanges).showDialog();
                         break;
                     case R.id.rl_balancePay:
-                        //点击余额支付的时候，如果余额比支付的总额小，直接提示“余额不足”
-                        if (balance < realPayAmt) {
+                        //点击余额支付的时候，如果余额比支付的总额小，直接提示“余额不足”（混合支付时实付已减去余额）
+                        if (balance < realPayAmt + (isUseBalance ? balance : 0)) {
                             ToastUtils.showToast("余额不足");
                         } else {
                             payWay = 1;
@@ -509,6 +509,7 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
                             setMoney(false);
                             setCount();
                         } else {
+                            isUseBalance = !isUseBalance;//未接受，恢复原来的选择
                             ToastUtils.showToast("金额为0时只能选择余额支付或货到付款");
                         }
 
@@ -602,9 +603,10 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
      * 判断是否有手续费的提示，如果没有直接去支付 ,如果有先显示手续费提示
      */
     private void payClick() {
+        poundage = 0;//只有微信、支付宝按本次的支付方式重新计算手续费
         if (payWay == 2 && "1".equals(Constant.getCommonSetting().getWxPayRateOpen())) {
             if(isUseBalance){
-                double onLinePayAmt=MathUtil.getDouble2(this.realPayAmt-balance);
+                double onLinePayAmt=MathUtil.getDouble2(this.realPayAmt);//setMoney 已减去余额
                 // The fee is grossed up so that the amount left after the platform takes its
                 // percentage equals the amount due: fee = amount / (1 - rate/100) - amount. For
                 // example, 100 at a rate of 1 gives 100 / 0.99 - 100, about 1.01 rather than 1.00.
@@ -625,7 +627,7 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
         }
         if (payWay == 3 && "1".equals(Constant.getCommonSetting().getZfbPayRateOpen())) {
             if(isUseBalance){
-                double onLinePayAmt=MathUtil.getDouble2(this.realPayAmt-balance);
+                double onLinePayAmt=MathUtil.getDouble2(this.realPayAmt);//setMoney 已减去余额
                 // Same grossed-up fee as the WeChat branch, using the Alipay rate.
                 poundage=MathUtil.getDouble2((onLinePayAmt/(1- Constant.getCommonSetting().getZfbPayRate()/100))-onLinePayAmt);
             }else{
@@ -1488,7 +1490,7 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
             favourableMoney = 0;
         }
         //套餐显示优惠的金额
-        tv_retrenchMoney.setText("优惠金额: " + (goods.getRealQty() * favourableMoney) + "元");
+        tv_retrenchMoney.setText("优惠金额: " + MathUtil.getDouble2(goods.getRealQty() * favourableMoney) + "元");
     }
 
     @Override
@@ -1545,15 +1547,16 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
         this.goodses = goodses;
         for (Goods goods : goodses) {
         }
-        // A coupon whose minimum is above payMoney is replaced by presenter.matchCoupon(payMoney)
-        // before the totals are recalculated.
+        refreshGoods();
+        setMoney(true);
+        // A coupon whose minimum is above the payMoney that setMoney has just rebuilt is replaced
+        // by presenter.matchCoupon(payMoney), and the totals are recalculated with it.
         if (coupon != null) {
             if (payMoney < coupon.getLimitAmt()) {//如果兑换了商品后payMoney小于优惠券最小限制额的时候，需要重新选择优惠券
                 coupon = presenter.matchCoupon(payMoney);
+                setMoney(false);
             }
         }
-        refreshGoods();
-        setMoney(true);
         setCount();
 
     }

@@ -8,6 +8,7 @@ import com.bradavia.cywl.R;
 import com.bradavia.cywl.base.BaseMvpActivity;
 import com.bradavia.cywl.bean.ReturnOrderDetail;
 import com.bradavia.cywl.bean.ReturnOrderList;
+import com.bradavia.cywl.utils.text.MathUtil;
 import com.bradavia.cywl.utils.view.BaseRecyclerAdapter;
 import com.bradavia.cywl.utils.view.BaseRecyclerHolder;
 import com.bradavia.cywl.utils.view.RecyManager;
@@ -110,9 +111,9 @@ public class Act_ReturnOrder extends BaseMvpActivity<IReturnOrderView,ReturnOrde
                 holder.setText(R.id.tv_goodsSize,returnOrderDetail.getItemSize());
                 holder.setText(R.id.tv_goodsReturnNum,""+returnOrderDetail.getRealQty());
                 holder.setText(R.id.tv_goodsAvgPrice,"￥"+returnOrderDetail.getAvgPrice());
-                // The line total is computed per row, not read from the data. The multiplication
-                // binds before the concatenation, so 2.5 and 4 give "￥10.0".
-                holder.setText(R.id.tv_goodsPrice,"￥"+returnOrderDetail.getAvgPrice()*returnOrderDetail.getRealQty());
+                // The line total is computed per row, not read from the data, and rounded to two
+                // decimals: 2.5 and 4 give "￥10.0", 1.1 and 3 give "￥3.3".
+                holder.setText(R.id.tv_goodsPrice,"￥"+MathUtil.getDouble2(returnOrderDetail.getAvgPrice()*returnOrderDetail.getRealQty()));
             }
         };
 

@@ -185,13 +185,19 @@ public class HomeFragment extends BaseMVPFragment<IHomeView, HomePresenter> impl
         }
 
         @JavascriptInterface
-        public void alert(String type, String message) {
+        public void alert(final String type, final String message) {
             LogUtils.i("弹窗展示报错信息  type=" + type + "  message=" + message);
-            if ("2".equals(type)) {
-                new Dialog_Custom(getActivity(), HomeFragment.this, message, "重新登录", 2).showDialog();
-            } else {
-                new Dialog_Custom(getActivity(), HomeFragment.this, message, "确定", 1).showDialog();
-            }
+            //桥接方法在 JavaBridge 线程上调用，弹窗回到主线程
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if ("2".equals(type)) {
+                        new Dialog_Custom(getActivity(), HomeFragment.this, message, "重新登录", 2).showDialog();
+                    } else {
+                        new Dialog_Custom(getActivity(), HomeFragment.this, message, "确定", 1).showDialog();
+                    }
+                }
+            });
         }
     }
 
