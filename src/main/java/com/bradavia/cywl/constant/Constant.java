@@ -90,8 +90,7 @@ public class Constant {
         // If the table has no row, admin stays null and every later call queries the database
         // again.
         if (admin == null) {
-            Admin dbCompany = DataSupport.findFirst(Admin.class);
-            admin = dbCompany;
+            admin = DataSupport.findFirst(Admin.class);
         }
         return admin;
     }
@@ -104,8 +103,7 @@ public class Constant {
         // Same lazy load as getAdmin. It repeats the query for as long as the cached value is
         // null.
         if (commonSetting == null) {
-            CommonSetting dbCommonSetting = DataSupport.findFirst(CommonSetting.class);
-            commonSetting = dbCommonSetting;
+            commonSetting = DataSupport.findFirst(CommonSetting.class);
         }
         return commonSetting;
     }

@@ -13,9 +13,7 @@ public class CountUtil{
     public static int getBuyCount(){
         int count=0;
         // An empty cart leaves count at 0.
-        if (ArrayUtil.isEmpty(Constant.getCartGoodsesMap())){
-
-        }else {
+        if (!ArrayUtil.isEmpty(Constant.getCartGoodsesMap())){
             for (List<Goods> goodses : Constant.getCartGoodsesMap().values()) {
                 if (!ArrayUtil.isEmpty(goodses)) {
                     for (int i = 0; i < goodses.size(); i++) {

@@ -86,9 +86,9 @@ public class MatchGoods {
                         case "1"://商品种类
                             // Filter values are comma-separated and compared exactly, with no
                             // trimming. "A01,A02" matches class "A02", but "A01, A02" does not.
-                            String[] clsNos = mjGoods.getFilterValue().split(",");
-                            for (int z = 0; z < clsNos.length; z++) {
-                                if (!TextUtils.isEmpty(goods.getItemClsno()) && goods.getItemClsno().equals(clsNos[z])) {
+                            String[] filterValues = mjGoods.getFilterValue().split(",");
+                            for (int z = 0; z < filterValues.length; z++) {
+                                if (!TextUtils.isEmpty(goods.getItemClsno()) && goods.getItemClsno().equals(filterValues[z])) {
                                     mjResultGoods.add(mjGoods);
                                     break;
                                 }
@@ -96,9 +96,9 @@ public class MatchGoods {
                             break;
 
                         case "2"://商品品牌
-                            clsNos = mjGoods.getFilterValue().split(",");
-                            for (int z = 0; z < clsNos.length; z++) {
-                                if (goods.getItemBrandno() != null && clsNos[z] != null && goods.getItemBrandno().equals(clsNos[z])) {
+                            filterValues = mjGoods.getFilterValue().split(",");
+                            for (int z = 0; z < filterValues.length; z++) {
+                                if (goods.getItemBrandno() != null && filterValues[z] != null && goods.getItemBrandno().equals(filterValues[z])) {
                                     mjResultGoods.add(mjGoods);
                                     break;
                                 }
@@ -106,9 +106,9 @@ public class MatchGoods {
                             break;
 
                         case "3"://商品编码
-                            clsNos = mjGoods.getFilterValue().split(",");
-                            for (int z = 0; z < clsNos.length; z++) {
-                                if (goods.getItemNo() != null && clsNos[z] != null && goods.getItemNo().equals(clsNos[z])) {
+                            filterValues = mjGoods.getFilterValue().split(",");
+                            for (int z = 0; z < filterValues.length; z++) {
+                                if (goods.getItemNo() != null && filterValues[z] != null && goods.getItemNo().equals(filterValues[z])) {
                                     mjResultGoods.add(mjGoods);
                                     break;
                                 }
@@ -130,8 +130,8 @@ public class MatchGoods {
 
         //匹配满赠
         if (bfList != null && bfList.size() > 0) {
-            ArrayList<BFGoods> bfGoods1 = new ArrayList<>();
-            ArrayList<BFGoods> bfGoods2 = new ArrayList<>();
+            ArrayList<BFGoods> itemBfGoodses = new ArrayList<>();
+            ArrayList<BFGoods> otherBfGoodses = new ArrayList<>();
             for (int j = 0; j < bfList.size(); j++) {
                 BFGoods bfGoods = bfList.get(j);
                 //先计算是否在促销活动内
@@ -143,15 +143,15 @@ public class MatchGoods {
                     switch (bfGoods.getFilterType()) {
                         //全场商品
                         case "0":
-                            bfGoods2.add(bfGoods);
+                            otherBfGoodses.add(bfGoods);
                             goods.setIsBF(1);
                             break;
                         //商品种类
                         case "1"://商品种类
-                            String[] clsNos = bfGoods.getFilterValue().split(",");
-                            for (int z = 0; z < clsNos.length; z++) {
-                                if (!TextUtils.isEmpty(goods.getItemClsno()) && goods.getItemClsno().equals(clsNos[z])) {
-                                    bfGoods2.add(bfGoods);
+                            String[] filterValues = bfGoods.getFilterValue().split(",");
+                            for (int z = 0; z < filterValues.length; z++) {
+                                if (!TextUtils.isEmpty(goods.getItemClsno()) && goods.getItemClsno().equals(filterValues[z])) {
+                                    otherBfGoodses.add(bfGoods);
                                     goods.setIsBF(1);
                                     break;
                                 }
@@ -159,10 +159,10 @@ public class MatchGoods {
                             break;
 
                         case "2"://商品品牌
-                            clsNos = bfGoods.getFilterValue().split(",");
-                            for (int z = 0; z < clsNos.length; z++) {
-                                if (goods.getItemBrandno() != null && clsNos[z] != null && goods.getItemBrandno().equals(clsNos[z])) {
-                                    bfGoods2.add(bfGoods);
+                            filterValues = bfGoods.getFilterValue().split(",");
+                            for (int z = 0; z < filterValues.length; z++) {
+                                if (goods.getItemBrandno() != null && filterValues[z] != null && goods.getItemBrandno().equals(filterValues[z])) {
+                                    otherBfGoodses.add(bfGoods);
                                     goods.setIsBF(1);
                                     break;
                                 }
@@ -170,10 +170,10 @@ public class MatchGoods {
                             break;
 
                         case "3"://商品编码
-                            clsNos = bfGoods.getFilterValue().split(",");
-                            for (int z = 0; z < clsNos.length; z++) {
-                                if (goods.getItemNo() != null && clsNos[z] != null && goods.getItemNo().equals(clsNos[z])) {
-                                    bfGoods1.add(bfGoods);
+                            filterValues = bfGoods.getFilterValue().split(",");
+                            for (int z = 0; z < filterValues.length; z++) {
+                                if (goods.getItemNo() != null && filterValues[z] != null && goods.getItemNo().equals(filterValues[z])) {
+                                    itemBfGoodses.add(bfGoods);
                                     goods.setIsBF(1);
                                     break;
                                 }
@@ -185,8 +185,8 @@ public class MatchGoods {
             // Item-code matches go to bfGoods; store-wide, class and brand matches go to
             // bfGoodsOther. When there are no BF rules, neither list is set, so the goods keeps
             // the lists it already had.
-            goods.setBfGoods(bfGoods1);
-            goods.setBfGoodsOther(bfGoods2);
+            goods.setBfGoods(itemBfGoodses);
+            goods.setBfGoodsOther(otherBfGoodses);
         }
 
         //匹配是否是商品是否是特价商品
@@ -233,7 +233,7 @@ public class MatchGoods {
         List<ZK> zks = Promotion.getZks();
         if (!ArrayUtil.isEmpty(zks)) {
             // 找到匹配的折扣后停止，使 zk 指向该折扣
-            for (int j = 0; j < Promotion.getZks().size() && !hasZK; j++) {
+            for (int j = 0; j < zks.size() && !hasZK; j++) {
                 zk = zks.get(j);
                 //先计算是否在促销活动内
                 timestamp = System.currentTimeMillis();
@@ -250,9 +250,9 @@ public class MatchGoods {
                             break;
                         //商品种类
                         case "1"://商品种类
-                            String[] clsNos = zk.getFilterValue().split(",");
-                            for (int z = 0; z < clsNos.length; z++) {
-                                if (!TextUtils.isEmpty(goods.getItemClsno()) && goods.getItemClsno().equals(clsNos[z])) {
+                            String[] filterValues = zk.getFilterValue().split(",");
+                            for (int z = 0; z < filterValues.length; z++) {
+                                if (!TextUtils.isEmpty(goods.getItemClsno()) && goods.getItemClsno().equals(filterValues[z])) {
                                     hasZK = true;
                                     break;
                                 }
@@ -260,9 +260,9 @@ public class MatchGoods {
                             break;
 
                         case "2"://商品品牌
-                            clsNos = zk.getFilterValue().split(",");
-                            for (int z = 0; z < clsNos.length; z++) {
-                                if (goods.getItemBrandno() != null && clsNos[z] != null && goods.getItemBrandno().equals(clsNos[z])) {
+                            filterValues = zk.getFilterValue().split(",");
+                            for (int z = 0; z < filterValues.length; z++) {
+                                if (goods.getItemBrandno() != null && filterValues[z] != null && goods.getItemBrandno().equals(filterValues[z])) {
                                     hasZK = true;
                                     break;
                                 }
@@ -270,9 +270,9 @@ public class MatchGoods {
                             break;
 
                         case "3"://商品编码
-                            clsNos = zk.getFilterValue().split(",");
-                            for (int z = 0; z < clsNos.length; z++) {
-                                if (goods.getItemNo() != null && clsNos[z] != null && goods.getItemNo().equals(clsNos[z])) {
+                            filterValues = zk.getFilterValue().split(",");
+                            for (int z = 0; z < filterValues.length; z++) {
+                                if (goods.getItemNo() != null && filterValues[z] != null && goods.getItemNo().equals(filterValues[z])) {
                                     hasZK = true;
                                     break;
                                 }
@@ -399,14 +399,14 @@ public class MatchGoods {
     public static List<Goods> sortGoods(List<Goods> goodses) {
         Collections.sort(goodses, new Comparator<Goods>() {
             @Override
-            public int compare(Goods o1, Goods goods) {
+            public int compare(Goods o1, Goods o2) {
                 // Sorts by validPromotion in descending order.
-                return goods.getValidPromotion() - o1.getValidPromotion();
+                return o2.getValidPromotion() - o1.getValidPromotion();
             }
         });
 
         //判断是否缺货
-        List<Goods> temporaryGoodses = new ArrayList<Goods>();
+        List<Goods> outOfStockGoodses = new ArrayList<Goods>();
         // Out-of-stock goods are moved to the end in their current order: no stock, stock below
         // the minimum order quantity, or fillState "1". The list passed in is modified and
         // returned.
@@ -416,13 +416,13 @@ public class MatchGoods {
             if (goods.getStockQty() <=0
                     ||goods.getStockQty() < goods.getMinSupplyQty()//判断起订量
                     || "1".equals(goods.getFillState())) {
-                temporaryGoodses.add(goods);
+                outOfStockGoodses.add(goods);
                 goodses.remove(i);
                 // Steps back because remove shifts the next element into index i.
                 i--;
             }
         }
-        goodses.addAll(temporaryGoodses);
+        goodses.addAll(outOfStockGoodses);
         return goodses;
     }
 
@@ -488,21 +488,21 @@ public class MatchGoods {
         if (!ArrayUtil.isEmpty(cartGoodses)) {
             for (int j = 0; j < cartGoodses.size(); j++) {
                 Goods buyGoods = cartGoodses.get(j);
-                String buyGoodsSupcustNo;
+                String buyGoodsSourceNo;
                 if (StringUtil.isEmpty(buyGoods.getSourceNo())) {
-                    buyGoodsSupcustNo = "";
+                    buyGoodsSourceNo = "";
                 } else {
-                    buyGoodsSupcustNo = buyGoods.getSourceNo();
+                    buyGoodsSourceNo = buyGoods.getSourceNo();
                 }
-                String goodsSupcustNo;
+                String goodsSourceNo;
                 if (StringUtil.isEmpty(goods.getSourceNo())) {
-                    goodsSupcustNo = "";
+                    goodsSourceNo = "";
                 } else {
-                    goodsSupcustNo = goods.getSourceNo();
+                    goodsSourceNo = goods.getSourceNo();
                 }
 
                 if (buyGoods.getItemNo().equals(goods.getItemNo())) {
-                    if (buyGoodsSupcustNo.equals(goodsSupcustNo)) {
+                    if (buyGoodsSourceNo.equals(goodsSourceNo)) {
                         goods.setRealQty(buyGoods.getRealQty());
                         goods.setSubmitState(buyGoods.getSubmitState());
                         return goods;
@@ -541,21 +541,21 @@ public class MatchGoods {
         boolean isContains = false;
         for (int i = 0;i < cartGoodses.size();i++){
             Goods buyGoods = cartGoodses.get(i);
-            String buyGoodsSupcustNo;
+            String buyGoodsSourceNo;
             if (StringUtil.isEmpty(buyGoods.getSourceNo())) {
-                buyGoodsSupcustNo = "";
+                buyGoodsSourceNo = "";
             } else {
-                buyGoodsSupcustNo = buyGoods.getSourceNo();
+                buyGoodsSourceNo = buyGoods.getSourceNo();
             }
-            String goodsSupcustNo;
+            String goodsSourceNo;
             if (StringUtil.isEmpty(goods.getSourceNo())) {
-                goodsSupcustNo = "";
+                goodsSourceNo = "";
             } else {
-                goodsSupcustNo = goods.getSourceNo();
+                goodsSourceNo = goods.getSourceNo();
             }
 
             if (buyGoods.getItemNo().equals(goods.getItemNo())) {
-                if (goodsSupcustNo.equals(buyGoodsSupcustNo)) {
+                if (goodsSourceNo.equals(buyGoodsSourceNo)) {
                     //如果存在在购物车汇总则替换购物车中的数量
                     isContains = true;
                     // An existing entry takes the new quantity even when it is 0. Such an entry
@@ -569,7 +569,7 @@ public class MatchGoods {
         if(!isContains){
             // The limit applies only to adding a new kind of item. A new item with quantity 0 is
             // not added, but the method still returns true.
-            if(Constant.getGoodsNum() >= 500){
+            if(Constant.getGoodsNum() >= AppSetting.MAX_NUM_GOODS){
                 ToastUtils.showToast("您购物车中的商品已达到最大购买种类");
                 return false;
             }else if(goods.getRealQty() > 0){
