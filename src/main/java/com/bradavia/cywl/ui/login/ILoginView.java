@@ -5,8 +5,8 @@ import android.widget.EditText;
 public interface ILoginView {
     void showLoading(Boolean isClickable,String msg);
     void hideLoading();
-    void longinSuccess();
-    EditText getUser_2();
+    void loginSuccess();
+    EditText getEtUser();
     EditText getPass();
     void setBtnClickable(boolean isClickable);
     void setVersion(String versionName,String updataMsg,String url);

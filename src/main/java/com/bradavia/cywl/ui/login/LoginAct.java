@@ -30,7 +30,6 @@ import butterknife.OnClick;
 import com.bradavia.cywl.R;
 import com.bradavia.cywl.base.BaseMvpActivity;
 import com.bradavia.cywl.bean.UserMsg;
-import com.bradavia.cywl.constant.AppSetting;
 import com.bradavia.cywl.constant.Constant;
 import com.bradavia.cywl.dialog.Dialog_Custom;
 import com.bradavia.cywl.ui.changepass.ChangePassAct;
@@ -100,22 +99,20 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
         setTitle("登录");
         initTopRightText("隐藏按钮");
         tv_topRight.setTextColor(getResources().getColor(R.color.themeCorlor));
-        if(!AppSetting.isChangeHttp){
-        }
         hideBack();
         versionUpdate = new  VersionUpdate(this);
         //权限控制
         permissions = new PermissionsUtils(this);
         permissions.storage();
         permissions.location();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             permissions.installApk();
         }
         et_user = findViewById(R.id.et_user);
         et_pass = findViewById(R.id.et_pass);
         et_user.setText(SharedUtil.instance().getString("username",""));
         et_pass.setText(SharedUtil.instance().getString("pass",""));
-        tv_versionsNo.setText(SystemUtils.getAppVerson(getApplicationContext()));
+        tv_versionsNo.setText(SystemUtils.getAppVersion(getApplicationContext()));
         presenter.setTextChangedListener();
     }
 
@@ -142,7 +139,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
                 }
                 break;
             case R.id.iv_showPass:
-                isPassShow = isPassShow?false:true;
+                isPassShow = !isPassShow;
                 if(isPassShow){
                     iv_showPass.setBackground(getResources().getDrawable(R.mipmap.pass_on));
                     et_pass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -171,9 +168,9 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
                 }
                 break;
             case R.id.tv_forget:
-                Intent intent1 = new Intent(this,Act_FindPass.class);
-                intent1.putExtra("tel",et_user.getText().toString().trim());
-                startActivityForResult(intent1,100);
+                Intent intent = new Intent(this,Act_FindPass.class);
+                intent.putExtra("tel",et_user.getText().toString().trim());
+                startActivityForResult(intent,100);
             break;
             case R.id.tv_register:
                 openActivity(Act_Register.class,null);
@@ -300,7 +297,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
     }
 
     @Override
-    public EditText getUser_2() {
+    public EditText getEtUser() {
         return et_user;
     }
 
@@ -321,7 +318,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
     }
 
     @Override
-    public void longinSuccess() {
+    public void loginSuccess() {
         finish();
         Bundle bundle = new Bundle();
         if("123456".equals(et_pass.getText().toString().trim())){
@@ -368,7 +365,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
                 new Dialog_Custom(this,"已经是最新版本","我知道了",0).showDialog();
             }else{
                 //判断当前android版本是否大于6.0
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //判断有没用权限
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9);
@@ -437,8 +434,8 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
     }
 
     @Override
-    public void onDismiss(int lable) {
-        if(lable == 1){
+    public void onDismiss(int label) {
+        if(label == 1){
             openActivity(ChangePassAct.class,null);
         }
     }

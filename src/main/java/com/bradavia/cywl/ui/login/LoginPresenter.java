@@ -44,18 +44,18 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                 checkInput();
             }
         };
-        mView.getUser_2().addTextChangedListener(watcher);
+        mView.getEtUser().addTextChangedListener(watcher);
         mView.getPass().addTextChangedListener(watcher);
         checkInput();
     }
 
     private void checkInput() {
-        mView.setBtnClickable(mView.getUser_2().getText().toString().trim().length() > 0
+        mView.setBtnClickable(mView.getEtUser().getText().toString().trim().length() > 0
                 && mView.getPass().getText().toString().trim().length() > 0);
     }
 
     public void login() {
-        final String username = mView.getUser_2().getText().toString().trim();
+        final String username = mView.getEtUser().getText().toString().trim();
         final String pass = mView.getPass().getText().toString().trim();
         mView.showLoading(false, "登录中...");
         Map<String, String> map = RequestsURL.getBaseMap();
@@ -76,7 +76,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                 Constant.setCommonSetting(commonSetting);
                 SharedUtil.instance().saveString("username", username);
                 SharedUtil.instance().saveString("pass", pass);
-                mView.longinSuccess();
+                mView.loginSuccess();
             }
 
             @Override
@@ -86,7 +86,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
+            public void onException(int error, String errorMsg) {
                 mView.hideLoading();
                 ToastUtils.showToast("连接服务器失败，请检查网络或服务器地址");
             }
@@ -109,7 +109,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
+            public void onException(int error, String errorMsg) {
                 mView.hideLoading();
                 ToastUtils.showToast("检查更新失败");
             }
