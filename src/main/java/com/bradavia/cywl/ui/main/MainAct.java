@@ -78,12 +78,12 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
 
     @Override
     public void setMsgCount(int count) {
-        homeFragment.setMsgCouunt(count);
+        homeFragment.setMsgCount(count);
     }
 
     @Override
-    public void onDismiss(int lable) {
-        if (lable == 1) {
+    public void onDismiss(int label) {
+        if (label == 1) {
             openActivity(ChangePassAct.class, null);
         }
     }

@@ -108,9 +108,6 @@ public class HomeFragment extends BaseMVPFragment<IHomeView, HomePresenter> impl
 
         LogUtils.i("FragmentHome", "首页地址：" + RequestsURL.getBaseUrl() + "supplyapp/b2bIndex/index.html");
 
-        if (iv_homeLogo != null) {
-
-        }
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -126,7 +123,7 @@ public class HomeFragment extends BaseMVPFragment<IHomeView, HomePresenter> impl
 
         webView.getSettings().setDefaultTextEncodingName("utf-8");//设置文本编码
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
-        webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.addJavascriptInterface(new JavaScriptObject(), "jsObj");
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -207,7 +204,7 @@ public class HomeFragment extends BaseMVPFragment<IHomeView, HomePresenter> impl
      *
      * @param count
      */
-    public void setMsgCouunt(int count) {
+    public void setMsgCount(int count) {
         if (count <= 0) {
             tv_msgCount.setVisibility(View.GONE);
         } else {
@@ -231,12 +228,12 @@ public class HomeFragment extends BaseMVPFragment<IHomeView, HomePresenter> impl
     }
 
     @Override
-    public void showLoding() {
+    public void showLoading() {
         bShowLoading(true, "正在加载...");
     }
 
     @Override
-    public void hideLoding() {
+    public void hideLoading() {
         bHideLoading();
     }
 
@@ -346,9 +343,9 @@ public class HomeFragment extends BaseMVPFragment<IHomeView, HomePresenter> impl
                     }
 
                     //设置开始移动的位置，避免跨度过大
-                    RelativeLayout.LayoutParams lpFeedback = new RelativeLayout.LayoutParams(view.getWidth(), view.getHeight());
-                    lpFeedback.setMargins(view.getLeft(), view.getTop(), 0, 0);
-                    view.setLayoutParams(lpFeedback);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(view.getWidth(), view.getHeight());
+                    layoutParams.setMargins(view.getLeft(), view.getTop(), 0, 0);
+                    view.setLayoutParams(layoutParams);
 
                     break;
 
@@ -358,8 +355,8 @@ public class HomeFragment extends BaseMVPFragment<IHomeView, HomePresenter> impl
     };
 
     @Override
-    public void onDismiss(int lable) {
-        if (lable == 2) {
+    public void onDismiss(int label) {
+        if (label == 2) {
             openActivity(LoginAct.class, null);
         }
     }

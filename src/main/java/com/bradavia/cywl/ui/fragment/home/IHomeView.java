@@ -1,6 +1,6 @@
 package com.bradavia.cywl.ui.fragment.home;
 
 public interface IHomeView {
-    void showLoding();
-    void hideLoding();
+    void showLoading();
+    void hideLoading();
 }
