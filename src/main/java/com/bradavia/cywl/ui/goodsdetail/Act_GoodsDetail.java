@@ -155,48 +155,48 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
         ll_noFind = findViewById(R.id.ll_noFind);
         sv_content = findViewById(R.id.sv_content);
         layout_bottom = findViewById(R.id.layout_bottom);
-        iv_returnGoods = (ImageView) findViewById(R.id.iv_returnGoods);//能退
-        iv_stockType = (ImageView) findViewById(R.id.iv_stockType);//冻,冷
-        iv_minus = (ImageView) findViewById(R.id.iv_minus);
-        iv_add = (ImageView) findViewById(R.id.iv_add);
+        iv_returnGoods = findViewById(R.id.iv_returnGoods);//能退
+        iv_stockType = findViewById(R.id.iv_stockType);//冻,冷
+        iv_minus = findViewById(R.id.iv_minus);
+        iv_add = findViewById(R.id.iv_add);
 
-        tv_promotion = (TextView) findViewById(R.id.tv_promotion);//特
-        tv_name = (TextView) findViewById(R.id.tv_name);//名称
-        tv_price = (TextView) findViewById(R.id.tv_price);//单价
-        tv_itemNo = (TextView) findViewById(R.id.tv_itemNo);//编号
-        tv_oldPrice = (TextView) findViewById(R.id.tv_oldPrice);//原价格
-        tv_retailPrice = (TextView) findViewById(R.id.tv_retailPrice);//零售价
-        tv_countPrice = (TextView) findViewById(R.id.tv_countPrice);//总价
-        tv_PD = (TextView) findViewById(R.id.tv_PD);//生产日期
-        tv_goodsSales = (TextView) findViewById(R.id.tv_goodsSales);
+        tv_promotion = findViewById(R.id.tv_promotion);//特
+        tv_name = findViewById(R.id.tv_name);//名称
+        tv_price = findViewById(R.id.tv_price);//单价
+        tv_itemNo = findViewById(R.id.tv_itemNo);//编号
+        tv_oldPrice = findViewById(R.id.tv_oldPrice);//原价格
+        tv_retailPrice = findViewById(R.id.tv_retailPrice);//零售价
+        tv_countPrice = findViewById(R.id.tv_countPrice);//总价
+        tv_PD = findViewById(R.id.tv_PD);//生产日期
+        tv_goodsSales = findViewById(R.id.tv_goodsSales);
 
-        tv_productionDate = (TextView) findViewById(R.id.tv_productionDate);
+        tv_productionDate = findViewById(R.id.tv_productionDate);
 
 
-        tvAct_MJpromotion = (TextView) findViewById(R.id.tvAct_MJpromotion);//满减
-        tvAct_zkPromotion = (TextView) findViewById(R.id.tvAct_ZKpromotion);//折扣
-        tv_zkText = (TextView) findViewById(R.id.tv_zkText);//折扣
-        tv_bfText = (TextView) findViewById(R.id.tv_bfText);//满赠
-        tvAct_BFpromotion = (TextView) findViewById(R.id.tvAct_BFpromotion);//满赠
-        tvAct_BFpromotion1 = (TextView) findViewById(R.id.tvAct_BFpromotion1);//满赠
-        tv_bfText1 = (TextView) findViewById(R.id.tv_bfText1);//满赠
+        tvAct_MJpromotion = findViewById(R.id.tvAct_MJpromotion);//满减
+        tvAct_zkPromotion = findViewById(R.id.tvAct_ZKpromotion);//折扣
+        tv_zkText = findViewById(R.id.tv_zkText);//折扣
+        tv_bfText = findViewById(R.id.tv_bfText);//满赠
+        tvAct_BFpromotion = findViewById(R.id.tvAct_BFpromotion);//满赠
+        tvAct_BFpromotion1 = findViewById(R.id.tvAct_BFpromotion1);//满赠
+        tv_bfText1 = findViewById(R.id.tv_bfText1);//满赠
 
-        tv_bgPromotionDate = (TextView) findViewById(R.id.tv_bgPromotionDate);
-        tv_specialPromtionDate = (TextView) findViewById(R.id.tv_specialPromtionDate);
-        ll_promotion = (LinearLayout) findViewById(R.id.ll_promotion);
-        ll_stock = (LinearLayout) findViewById(R.id.ll_stock);
-        ll_promotionContent = (LinearLayout) findViewById(R.id.ll_promotionContent);
-        ll_messageOne = (LinearLayout) findViewById(R.id.ll_messageOne);
-        ll_sales = (LinearLayout) findViewById(R.id.ll_sales);
-        ll_goodsSales = (LinearLayout) findViewById(R.id.ll_goodsSales);
-        ll_productionDate = (LinearLayout) findViewById(R.id.ll_productionDate);
+        tv_bgPromotionDate = findViewById(R.id.tv_bgPromotionDate);
+        tv_specialPromtionDate = findViewById(R.id.tv_specialPromtionDate);
+        ll_promotion = findViewById(R.id.ll_promotion);
+        ll_stock = findViewById(R.id.ll_stock);
+        ll_promotionContent = findViewById(R.id.ll_promotionContent);
+        ll_messageOne = findViewById(R.id.ll_messageOne);
+        ll_sales = findViewById(R.id.ll_sales);
+        ll_goodsSales = findViewById(R.id.ll_goodsSales);
+        ll_productionDate = findViewById(R.id.ll_productionDate);
 
-        ll_MJpromotion = (LinearLayout) findViewById(R.id.ll_MJpromotion);//满减
-        ll_MJpromotionContent = (LinearLayout) findViewById(R.id.ll_MJpromotionContent);//满减
-        tv_smallestUnit = (TextView) findViewById(R.id.tv_smallestUnit);
-        ll_zk = (LinearLayout) findViewById(R.id.ll_zk);
-        ll_bf = (LinearLayout) findViewById(R.id.ll_bf);
-        tv_unit = (TextView) findViewById(R.id.tv_unit);
+        ll_MJpromotion = findViewById(R.id.ll_MJpromotion);//满减
+        ll_MJpromotionContent = findViewById(R.id.ll_MJpromotionContent);//满减
+        tv_smallestUnit = findViewById(R.id.tv_smallestUnit);
+        ll_zk = findViewById(R.id.ll_zk);
+        ll_bf = findViewById(R.id.ll_bf);
+        tv_unit = findViewById(R.id.tv_unit);
         line_promotion = findViewById(R.id.line_promotion);
         banner_goodsPic = findViewById(R.id.banner_goodsPic);
         banner_goodsPic.setBannerStyle(0);//不显示指示器
@@ -221,26 +221,26 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
         });
 
         ll_messageOne.setVisibility(View.GONE);
-        tv_attachInfo = (TextView) findViewById(R.id.tv_attachInfo);//附加信息
-        tv_brandName = (TextView) findViewById(R.id.tv_brandName);//品牌
-        tv_stockQty = (TextView) findViewById(R.id.tv_stockQty);//现有货量
-        tv_goodsSize = (TextView) findViewById(R.id.tv_goodsSize);//规格
-        tv_minSupplyQty = (TextView) findViewById(R.id.tv_minSupplyQty);//最低采购量
-        tv_supplySpec = (TextView) findViewById(R.id.tv_supplySpec);//供货规格
-        tv_maxSupplyType = (TextView) findViewById(R.id.tv_maxSupplyType);//限购类型
-        tv_maxSupplyQty = (TextView) findViewById(R.id.tv_maxSupplyQty);//限购量
-        tv_goodsCode = (TextView) findViewById(R.id.tv_goodsCode);//条码
-        tv_retailPriceText = (TextView) findViewById(R.id.tv_retailPriceText);//零售价
-        tv_collectGoods = (TextView) findViewById(R.id.tv_collectGoods);//商品收藏
-        tv_count = (TextView) findViewById(R.id.tv_count);
-        tv_replenishing = (TextView) findViewById(R.id.tv_replenishing);
-        tv_loadDetail = (TextView) findViewById(R.id.tv_loadDetail);
-        ll_retailPrice = (LinearLayout) findViewById(R.id.ll_retailPrice);
-        ll_changeGoodsNo = (LinearLayout) findViewById(R.id.ll_changeGoodsNo);
+        tv_attachInfo = findViewById(R.id.tv_attachInfo);//附加信息
+        tv_brandName = findViewById(R.id.tv_brandName);//品牌
+        tv_stockQty = findViewById(R.id.tv_stockQty);//现有货量
+        tv_goodsSize = findViewById(R.id.tv_goodsSize);//规格
+        tv_minSupplyQty = findViewById(R.id.tv_minSupplyQty);//最低采购量
+        tv_supplySpec = findViewById(R.id.tv_supplySpec);//供货规格
+        tv_maxSupplyType = findViewById(R.id.tv_maxSupplyType);//限购类型
+        tv_maxSupplyQty = findViewById(R.id.tv_maxSupplyQty);//限购量
+        tv_goodsCode = findViewById(R.id.tv_goodsCode);//条码
+        tv_retailPriceText = findViewById(R.id.tv_retailPriceText);//零售价
+        tv_collectGoods = findViewById(R.id.tv_collectGoods);//商品收藏
+        tv_count = findViewById(R.id.tv_count);
+        tv_replenishing = findViewById(R.id.tv_replenishing);
+        tv_loadDetail = findViewById(R.id.tv_loadDetail);
+        ll_retailPrice = findViewById(R.id.ll_retailPrice);
+        ll_changeGoodsNo = findViewById(R.id.ll_changeGoodsNo);
 
-        wv_goodsDetail = (MyWebView) findViewById(R.id.wv_goodsDetail);
+        wv_goodsDetail = findViewById(R.id.wv_goodsDetail);
 
-        tv_toCart = (TextView) findViewById(R.id.tv_toCart);
+        tv_toCart = findViewById(R.id.tv_toCart);
 
         // A Goods passed in is shown directly. Otherwise the item is searched by number and the
         // presenter calls initData. With neither, the not-found view is shown.
@@ -271,7 +271,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
         addAndMinusClick(goods);//加减事件
 
         // Keeps the count, the minus button and the total in step after a quantity is typed in.
-        Dialog_InputBuyCount.ChangeGoodsBuyCount mChangeGoodsInterface = new Dialog_InputBuyCount.ChangeGoodsBuyCount() {
+        Dialog_InputBuyCount.ChangeGoodsBuyCount changeGoodsBuyCount = new Dialog_InputBuyCount.ChangeGoodsBuyCount() {
             @Override
             public void onChange(int realQty) {
                 tv_count.setText(realQty + "");
@@ -282,8 +282,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
         tv_count.setOnClickListener(new View.OnClickListener() {  //输入购买数量
             @Override
             public void onClick(View v) {
-                Dialog_InputBuyCount mInputBuyCount = new Dialog_InputBuyCount(goods, activity, mChangeGoodsInterface);
-                mInputBuyCount.showDialog();
+                new Dialog_InputBuyCount(goods, activity, changeGoodsBuyCount).showDialog();
             }
         });
 
@@ -292,7 +291,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
         // Runs after setSalesAction, so "多规格" replaces the promotion label it set.
         if ("2".equals(goods.getSpecType())) {//拉取多规格商品数组
             tv_promotion.setText("多规格");
-            presenter.setMoreSiseGoodsBuyCount(goods);
+            presenter.setMoreSizeGoodsBuyCount(goods);
         }
         tv_count.setText(goods.getRealQty() + "");
         setCountPrice(goods);
@@ -430,11 +429,6 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
      */
     private void initProductionData(Goods goods) {
         if ("1".equals(Constant.getCommonSetting().getProductionDateFlag())) {
-            //生产日期
-
-        }
-
-        if ("1".equals(Constant.getCommonSetting().getProductionDateFlag())) {
 
             tv_PD.setVisibility(View.VISIBLE);
 
@@ -484,7 +478,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
                 promotionText = "组合促销";
                 tv_oldPrice.setText("¥" + goods.getSalePrice());
             } else if ("ZK".equals(goods.getPromotionType())) {
-                promotionText = (goods.getZkText()) + "折优惠";
+                promotionText = goods.getZkText() + "折优惠";
                 setSpecialPromotion();
 
             }
@@ -547,11 +541,6 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
 
     private void initSales(Goods goods) {
         //销量
-        if (!StringUtil.isEmpty(goods.getValidDay())) {
-            //有效期
-
-        }
-
         ll_sales.setVisibility(View.GONE);
     }
 
@@ -581,8 +570,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
         ll_promotion.setVisibility(View.VISIBLE);
         tv_specialPromtionDate.setText("特价活动截止: " + goods.getEndDate().split(" ")[0]);
         tv_specialPromtionDate.setVisibility(View.VISIBLE);
-        TextView tv_promotionContent;
-        tv_promotionContent = new TextView(Act_GoodsDetail.this);
+        TextView tv_promotionContent = new TextView(Act_GoodsDetail.this);
         tv_promotionContent.setTextColor(getResources().getColor(R.color.red));
         tv_promotionContent.setText("购买享受特价优惠");
         tv_promotionContent.setTextSize(15);
@@ -596,7 +584,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
     private void setWebView() {
         wv_goodsDetail.getSettings().setDefaultTextEncodingName("utf-8");//设置字符编码
         wv_goodsDetail.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT); //设置缓存模式
-        wv_goodsDetail.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        wv_goodsDetail.setBackgroundColor(Color.TRANSPARENT);
         wv_goodsDetail.setPlayFinish(new MyWebView.PlayFinish() {
             @Override
             public void onPlayFinish() {
@@ -667,8 +655,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
                 }
             }
             buyGiftPopupWindow.setGoodsData(data);
-            View view1 = LayoutInflater.from(this).inflate(R.layout.act_goodsdetail, null);
-            buyGiftPopupWindow.showPopupWindow(view1);
+            buyGiftPopupWindow.showPopupWindow(LayoutInflater.from(this).inflate(R.layout.act_goodsdetail, null));
         }
     }
 
@@ -698,11 +685,11 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
      * price 10, promotion price 8, quantity 3 gives 24 for SD and 30 otherwise, before
      * MathUtil.getDouble2.
      */
-    private void setCountPrice(Goods goodbean) {//总价
-        if ("SD".equals(goodbean.getPromotionType()) || "FS".equals(goodbean.getPromotionType())) {
-            tv_countPrice.setText(MathUtil.getDouble2(goodbean.getPromotionPrice() * goodbean.getRealQty()) + "");
+    private void setCountPrice(Goods goods) {//总价
+        if ("SD".equals(goods.getPromotionType()) || "FS".equals(goods.getPromotionType())) {
+            tv_countPrice.setText(MathUtil.getDouble2(goods.getPromotionPrice() * goods.getRealQty()) + "");
         } else {
-            tv_countPrice.setText(MathUtil.getDouble2(goodbean.getPrice() * goodbean.getRealQty()) + "");
+            tv_countPrice.setText(MathUtil.getDouble2(goods.getPrice() * goods.getRealQty()) + "");
         }
     }
 
@@ -718,8 +705,8 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
     }
 
     @Override
-    public void showGoodsDialog(List<Goods> YListGoods, String NItemName) {
-        new Dialog_Goods(this, Act_GoodsDetail.this, YListGoods, NItemName).showDialog();
+    public void showGoodsDialog(List<Goods> goodses, String itemName) {
+        new Dialog_Goods(this, Act_GoodsDetail.this, goodses, itemName).showDialog();
     }
 
 
@@ -755,11 +742,6 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
     @Override
     public void showSalesVolume(String volume) {
         //销量
-        if (!StringUtil.isEmpty(goods.getValidDay())) {
-            //有效期
-
-        }
-
         if (StringUtil.isEmpty(volume)) {
             ll_sales.setVisibility(View.GONE);
         } else {
@@ -784,8 +766,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
                 protected Integer doInBackground(String... strings) {
                     int responseCode = -1;
                     try {
-                        URL urls = new URL(strings[0]);
-                        HttpURLConnection connection = (HttpURLConnection) urls.openConnection();
+                        HttpURLConnection connection = (HttpURLConnection) new URL(strings[0]).openConnection();
                         responseCode = connection.getResponseCode();
                         connection.disconnect();
                     } catch (Exception e) {
@@ -818,7 +799,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
     @Override
     public void onFinish() {
         if ("2".equals(goods.getSpecType())) {//拉取多规格商品数组
-            presenter.setMoreSiseGoodsBuyCount(goods);
+            presenter.setMoreSizeGoodsBuyCount(goods);
         }
         tv_count.setText(goods.getRealQty() + "");
         setCountPrice(goods);
@@ -919,16 +900,16 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
         }
     }
 
-    private void addTextView(StringBuffer clsSB, String s) {
+    private void addTextView(StringBuffer content, String title) {
         TextView tv_typeContent = new TextView(Act_GoodsDetail.this);
         tv_typeContent.setTextColor(getResources().getColor(R.color.red));
-        tv_typeContent.setText(s);
+        tv_typeContent.setText(title);
         tv_typeContent.setTextSize(14);
         ll_MJpromotionContent.addView(tv_typeContent);
 
         TextView tv_promotionContent = new TextView(Act_GoodsDetail.this);
         tv_promotionContent.setTextColor(getResources().getColor(R.color.gray_666));
-        tv_promotionContent.setText(clsSB.toString());
+        tv_promotionContent.setText(content.toString());
         tv_promotionContent.setTextSize(13);
         ll_MJpromotionContent.addView(tv_promotionContent);
         // With the promotion block already visible, the divider is hidden and no full-reduction
@@ -957,39 +938,39 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
      * is shown.
      */
     public void setClsBrandPromotion() {//买赠活动
-        List<BGGoods> mPromotionGoodses = presenter.getClsPromotionGoodses(goods);
-        List<BGGoods> mPromotionBrandGoodses = presenter.getBrandPromotionGoodses(goods);
+        List<BGGoods> clsPromotionGoodses = presenter.getClsPromotionGoodses(goods);
+        List<BGGoods> brandPromotionGoodses = presenter.getBrandPromotionGoodses(goods);
         List<BGGoods> mzPromotionGoodses = presenter.getMzPromotionGoodses(goods);
         tv_bgPromotionDate.setTextSize(13);
         if (!ArrayUtil.isEmpty(mzPromotionGoodses)) {
             ll_promotion.setVisibility(View.VISIBLE);
             tv_bgPromotionDate.setVisibility(View.VISIBLE);
             tv_bgPromotionDate.setText("买赠活动截止: " + mzPromotionGoodses.get(0).getEndDate().split(" ")[0]);
-        } else if (!ArrayUtil.isEmpty(mPromotionGoodses)) {
+        } else if (!ArrayUtil.isEmpty(clsPromotionGoodses)) {
             ll_promotion.setVisibility(View.VISIBLE);
             tv_bgPromotionDate.setVisibility(View.VISIBLE);
-            tv_bgPromotionDate.setText("类别买赠活动截止: " + mPromotionGoodses.get(0).getEndDate().split(" ")[0]);
+            tv_bgPromotionDate.setText("类别买赠活动截止: " + clsPromotionGoodses.get(0).getEndDate().split(" ")[0]);
 
-        } else if (!ArrayUtil.isEmpty(mPromotionBrandGoodses)) {
+        } else if (!ArrayUtil.isEmpty(brandPromotionGoodses)) {
             ll_promotion.setVisibility(View.VISIBLE);
             tv_bgPromotionDate.setVisibility(View.VISIBLE);
-            tv_bgPromotionDate.setText("品牌买赠活动截止: " + mPromotionBrandGoodses.get(0).getEndDate().split(" ")[0]);
+            tv_bgPromotionDate.setText("品牌买赠活动截止: " + brandPromotionGoodses.get(0).getEndDate().split(" ")[0]);
 
         }
 
-        Map<String, String> buyGif = new TreeMap<>();
+        Map<String, String> combinedItemNos = new TreeMap<>();
         Map<Integer, String> promotionMsgMap = new TreeMap<>();
         if (!ArrayUtil.isEmpty(mzPromotionGoodses)) {
             for (int i = 0; i < mzPromotionGoodses.size(); i++) {
                 BGGoods bgGoods = mzPromotionGoodses.get(i);
                 String promotionMsg;//单品或合购买x送x
                 // A comma in the item number marks a combined purchase. Only these entries are
-                // stored in buyGif for the click lookup.
+                // stored in combinedItemNos for the click lookup.
                 if (bgGoods.getItemNo().contains(",")) {
-                    promotionMsg = "合购   买 " + (bgGoods.getBuyQty()) + " 送 " + bgGoods.getGiftQty() + "  (赠品: " + bgGoods.getGiftName() + ")";
-                    buyGif.put(promotionMsg, bgGoods.getItemNo());
+                    promotionMsg = "合购   买 " + bgGoods.getBuyQty() + " 送 " + bgGoods.getGiftQty() + "  (赠品: " + bgGoods.getGiftName() + ")";
+                    combinedItemNos.put(promotionMsg, bgGoods.getItemNo());
                 } else {
-                    promotionMsg = "单品   买 " + (bgGoods.getBuyQty()) + " 送 " + bgGoods.getGiftQty() + "  (赠品: " + bgGoods.getGiftName() + ")";
+                    promotionMsg = "单品   买 " + bgGoods.getBuyQty() + " 送 " + bgGoods.getGiftQty() + "  (赠品: " + bgGoods.getGiftName() + ")";
                 }
                 if (!StringUtil.isEmpty(bgGoods.getExplain())) {
                     promotionMsg = bgGoods.getExplain();
@@ -999,11 +980,11 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
             }
         }
 
-        if (!ArrayUtil.isEmpty(mPromotionGoodses)) {
-            for (int i = 0; i < mPromotionGoodses.size(); i++) {
-                BGGoods bgGoods = mPromotionGoodses.get(i);
-                String promotionMsg;//同类别商品买x送x
-                promotionMsg = "同类别商品买 " + (bgGoods.getBuyQty()) + " 送 " + bgGoods.getGiftQty() + "  (赠品: " + bgGoods.getGiftName() + ")";
+        if (!ArrayUtil.isEmpty(clsPromotionGoodses)) {
+            for (int i = 0; i < clsPromotionGoodses.size(); i++) {
+                BGGoods bgGoods = clsPromotionGoodses.get(i);
+                //同类别商品买x送x
+                String promotionMsg = "同类别商品买 " + bgGoods.getBuyQty() + " 送 " + bgGoods.getGiftQty() + "  (赠品: " + bgGoods.getGiftName() + ")";
                 if (!StringUtil.isEmpty(bgGoods.getExplain())) {
                     promotionMsg = bgGoods.getExplain();
                 }
@@ -1011,11 +992,11 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
                 promotionMsgMap.put(bgGoods.getBuyQty(), promotionMsg);
             }
         }
-        if (!ArrayUtil.isEmpty(mPromotionBrandGoodses)) {
-            for (int i = 0; i < mPromotionBrandGoodses.size(); i++) {
-                BGGoods bgGoods = mPromotionBrandGoodses.get(i);
-                String promotionMsg;//同品牌商品买x送x
-                promotionMsg = "同品牌商品买 " + (bgGoods.getBuyQty()) + " 送 " + bgGoods.getGiftQty() + "  (赠品: " + bgGoods.getGiftName() + ")";
+        if (!ArrayUtil.isEmpty(brandPromotionGoodses)) {
+            for (int i = 0; i < brandPromotionGoodses.size(); i++) {
+                BGGoods bgGoods = brandPromotionGoodses.get(i);
+                //同品牌商品买x送x
+                String promotionMsg = "同品牌商品买 " + bgGoods.getBuyQty() + " 送 " + bgGoods.getGiftQty() + "  (赠品: " + bgGoods.getGiftName() + ")";
                 if (!StringUtil.isEmpty(bgGoods.getExplain())) {
                     promotionMsg = bgGoods.getExplain();
                 }
@@ -1034,15 +1015,15 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
             ll_promotionContent.addView(tv_promotionContent);
 
 
-            // buyGif is keyed by the generated message. A combined row is clickable only while its
-            // shown text is that message: no explain text, and no later entry at the same buy
-            // quantity.
-            final String itemNos = buyGif.get(v);
+            // combinedItemNos is keyed by the generated message. A combined row is clickable only
+            // while its shown text is that message: no explain text, and no later entry at the same
+            // buy quantity.
+            final String itemNos = combinedItemNos.get(v);
             if (!StringUtil.isEmpty(itemNos)) {
                 tv_promotionContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        presenter.itemSearch1(itemNos);
+                        presenter.buyGiftItemSearch(itemNos);
                         // The popup is created after the search request is sent, and it is filled
                         // later in buyGiftData.
                         buyGiftPopupWindow = new BuyGiftPopupWindow(Act_GoodsDetail.this);

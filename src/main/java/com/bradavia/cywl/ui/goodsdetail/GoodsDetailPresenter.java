@@ -46,7 +46,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
     }
 
     // 合购的各商品 (编号用逗号分隔)
-    public void itemSearch1(String itemNos) {
+    public void buyGiftItemSearch(String itemNos) {
         Map<String, String> map = RequestsURL.getBaseMap();
         map.put("itemNos", itemNos);
         search(map, BUY_GIFT, null);
@@ -86,7 +86,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
+            public void onException(int error, String errorMsg) {
                 fail("网络异常，请稍后重试");
             }
 
@@ -102,7 +102,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
     }
 
     // 多规格商品的数量: 购物车中它各规格数量之和
-    public void setMoreSiseGoodsBuyCount(Goods goods) {
+    public void setMoreSizeGoodsBuyCount(Goods goods) {
         int count = 0;
         List<Goods> cartGoodses = Constant.getCartGoodsesMap().get(("1".equals(goods.getSourceType()) ? "ZC" : "") + goods.getSourceNo());
         if (cartGoodses != null) {
@@ -132,7 +132,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
+            public void onException(int error, String errorMsg) {
                 LogUtils.i("获取销量失败");
             }
         });
@@ -155,7 +155,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
+            public void onException(int error, String errorMsg) {
                 ToastUtils.showToast("网络异常，请稍后重试");
             }
         });

@@ -9,7 +9,7 @@ public interface IGoodsDetailView {
 
     void noFind();
 
-    void showGoodsDialog(List<Goods> YListGoods, String NItemName);
+    void showGoodsDialog(List<Goods> goodses, String itemName);
 
     void buyGiftData(List<Goods> data);
 
