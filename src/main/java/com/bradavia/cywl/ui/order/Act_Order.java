@@ -130,11 +130,11 @@ public class Act_Order extends BaseMvpActivity<IOrderView,OrderPresenter> implem
                 holder.getView(R.id.ll_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Bundle bundle1 = new Bundle();
+                        Bundle bundle = new Bundle();
                         // The whole item, including the details the presenter attached, goes to
                         // the detail screen. ReturnOrderList must therefore stay Serializable.
-                        bundle1.putSerializable("data",returnOrderList);
-                        openActivity(Act_ReturnOrder.class,bundle1);
+                        bundle.putSerializable("data",returnOrderList);
+                        openActivity(Act_ReturnOrder.class,bundle);
                     }
                 });
             }

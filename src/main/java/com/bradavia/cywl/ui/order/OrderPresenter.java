@@ -81,7 +81,7 @@ public class OrderPresenter extends BasePresenter<IOrderView> {
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
+            public void onException(int error, String errorMsg) {
                 mView.noFind();
                 mView.hideLoading();
                 LogUtils.i("获取订单失败");
@@ -196,7 +196,7 @@ public class OrderPresenter extends BasePresenter<IOrderView> {
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
+            public void onException(int error, String errorMsg) {
                 mView.noFind();
                 mView.hideLoading();
                 LogUtils.i("获取订单失败");

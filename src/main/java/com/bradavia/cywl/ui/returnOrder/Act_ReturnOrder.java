@@ -43,13 +43,13 @@ public class Act_ReturnOrder extends BaseMvpActivity<IReturnOrderView,ReturnOrde
         // stays blank and the list stays empty.
         returnOrderList = (ReturnOrderList)getIntent().getBundleExtra("bundle").getSerializable("data");
         setTitle("退货单详情");
-        tv_orderNo = (TextView) findViewById(R.id.tv_orderNo);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_returnNum = (TextView) findViewById(R.id.tv_returnNum);
-        tv_returnMoney = (TextView) findViewById(R.id.tv_returnMoney);
-        tv_returnState = (TextView) findViewById(R.id.tv_returnState);
-        rcy_returnOrder = (RecyclerView) findViewById(R.id.rcy_returnOrder);
+        tv_orderNo = findViewById(R.id.tv_orderNo);
+        tv_date = findViewById(R.id.tv_date);
+        tv_time = findViewById(R.id.tv_time);
+        tv_returnNum = findViewById(R.id.tv_returnNum);
+        tv_returnMoney = findViewById(R.id.tv_returnMoney);
+        tv_returnState = findViewById(R.id.tv_returnState);
+        rcy_returnOrder = findViewById(R.id.rcy_returnOrder);
         if(returnOrderList!=null){
             tv_orderNo.setText(returnOrderList.getSheetNo());
             // createDate needs at least 19 characters. Chars 0-9 are the date and 11-18 the time,

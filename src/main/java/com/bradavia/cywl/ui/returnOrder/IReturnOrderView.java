@@ -3,5 +3,5 @@ package com.bradavia.cywl.ui.returnOrder;
 /**
  * @desc 退货
  */
-public class IReturnOrderView  {
+public interface IReturnOrderView {
 }
