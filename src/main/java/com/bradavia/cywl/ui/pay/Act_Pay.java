@@ -1,6 +1,5 @@
 package com.bradavia.cywl.ui.pay;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -175,7 +174,6 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
     protected void init(Bundle savedInstanceState) {
         items = (String) getIntent().getBundleExtra("bundle").get("items");
         itemNos = (String) getIntent().getBundleExtra("bundle").get("itemNos");
-        itemNos = (String) getIntent().getBundleExtra("bundle").get("itemNos");
         stockType = (String) getIntent().getBundleExtra("bundle").get("stockType");
         couldReplenishment = (String) getIntent().getBundleExtra("bundle").get("couldReplenishment");
         // A couldReplenishment of "0" marks a replenishment order; pay() sends isReplenishment=1
@@ -192,85 +190,85 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
         headView = LayoutInflater.from(this).inflate(R.layout.layout_charge, null);
         footView = LayoutInflater.from(this).inflate(R.layout.foot_paygoods_memo, null);
         View.OnClickListener myOnClickListener = initOnClickListener();
-        rl_pay = (RelativeLayout) findViewById(R.id.rl_pay);
-        rl_top = (RelativeLayout) findViewById(R.id.rl_top);
+        rl_pay = findViewById(R.id.rl_pay);
+        rl_top = findViewById(R.id.rl_top);
         // Both bars stay hidden until initGoods runs after the settlement data arrives.
         rl_top.setVisibility(View.INVISIBLE);
         rl_pay.setVisibility(View.INVISIBLE);
-        rl_balancePay = (RelativeLayout) findViewById(R.id.rl_balancePay);
-        rl_prepay = (RelativeLayout) findViewById(R.id.rl_prepay);
-        rl_wxpay = (RelativeLayout) findViewById(R.id.rl_wxpay);
-        rl_alipay = (RelativeLayout) findViewById(R.id.rl_alipay);
-        rl_yeepay = (RelativeLayout) findViewById(R.id.rl_yeepay);
-        rl_ccb = (RelativeLayout) findViewById(R.id.rl_ccb);
-        rl_ccbSft = (RelativeLayout) findViewById(R.id.rl_ccbSft);
-        rl_cup = (RelativeLayout) findViewById(R.id.rl_cup);
-        rl_arrivalpay = (RelativeLayout) findViewById(R.id.rl_arrivalpay);
+        rl_balancePay = findViewById(R.id.rl_balancePay);
+        rl_prepay = findViewById(R.id.rl_prepay);
+        rl_wxpay = findViewById(R.id.rl_wxpay);
+        rl_alipay = findViewById(R.id.rl_alipay);
+        rl_yeepay = findViewById(R.id.rl_yeepay);
+        rl_ccb = findViewById(R.id.rl_ccb);
+        rl_ccbSft = findViewById(R.id.rl_ccbSft);
+        rl_cup = findViewById(R.id.rl_cup);
+        rl_arrivalpay = findViewById(R.id.rl_arrivalpay);
 
-        ll_useBalance = (LinearLayout) findViewById(R.id.ll_useBalance);
+        ll_useBalance = findViewById(R.id.ll_useBalance);
 
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
-        tv_wxpayPoundage = (TextView) findViewById(R.id.tv_wxpayPoundage);
-        tv_alipayPoundage = (TextView) findViewById(R.id.tv_alipayPoundage);
-        tv_yeepayPoundage = (TextView) findViewById(R.id.tv_yeepayPoundage);
-        tv_noDiscounts = (TextView) findViewById(R.id.tv_noDiscounts);
-        tv_prepayBalance = (TextView) findViewById(R.id.tv_prepayBalance);
-        tv_myPrepayBalance = (TextView) findViewById(R.id.tv_myPrepayBalance);
+        tv_balance = findViewById(R.id.tv_balance);
+        tv_wxpayPoundage = findViewById(R.id.tv_wxpayPoundage);
+        tv_alipayPoundage = findViewById(R.id.tv_alipayPoundage);
+        tv_yeepayPoundage = findViewById(R.id.tv_yeepayPoundage);
+        tv_noDiscounts = findViewById(R.id.tv_noDiscounts);
+        tv_prepayBalance = findViewById(R.id.tv_prepayBalance);
+        tv_myPrepayBalance = findViewById(R.id.tv_myPrepayBalance);
         // The order of this list fixes the index initIvPay uses: 0 balance, 1 WeChat, 2 Alipay, 3
         // quick pay, 4 COD, 5 prepay, 6 CCB, 7 UnionPay, 8 CCB SFT. This is not the payWay
         // numbering; for example payWay 5 maps to index 4.
-        ivPays.add((ImageView) findViewById(R.id.iv_balancePay));
-        ivPays.add((ImageView) findViewById(R.id.iv_wxpay));
-        ivPays.add((ImageView) findViewById(R.id.iv_alipay));
-        ivPays.add((ImageView) findViewById(R.id.iv_yeepay));
-        ivPays.add((ImageView) findViewById(R.id.iv_arrivalpay));
-        ivPays.add((ImageView) findViewById(R.id.iv_prepay));
-        ivPays.add((ImageView) findViewById(R.id.iv_ccb));
-        ivPays.add((ImageView) findViewById(R.id.iv_cup));
-        ivPays.add((ImageView) findViewById(R.id.iv_ccbSft));
-        iv_useBalance = (ImageView) findViewById(R.id.iv_useBalance);
+        ivPays.add(findViewById(R.id.iv_balancePay));
+        ivPays.add(findViewById(R.id.iv_wxpay));
+        ivPays.add(findViewById(R.id.iv_alipay));
+        ivPays.add(findViewById(R.id.iv_yeepay));
+        ivPays.add(findViewById(R.id.iv_arrivalpay));
+        ivPays.add(findViewById(R.id.iv_prepay));
+        ivPays.add(findViewById(R.id.iv_ccb));
+        ivPays.add(findViewById(R.id.iv_cup));
+        ivPays.add(findViewById(R.id.iv_ccbSft));
+        iv_useBalance = findViewById(R.id.iv_useBalance);
 
 
         //设置发票
-        rl_invoice = (RelativeLayout) headView.findViewById(R.id.rl_invoice);
-        tv_invoice = (TextView) headView.findViewById(R.id.tv_invoice);
-        ll_invoiceNumber = (LinearLayout) headView.findViewById(R.id.ll_invoiceNumber);
-        ll_invoiceName = (LinearLayout) headView.findViewById(R.id.ll_invoiceName);
-        tv_invoiceName = (TextView) headView.findViewById(R.id.tv_invoiceName);
-        tv_invoiceNumber = (TextView) headView.findViewById(R.id.tv_invoiceNumber);
+        rl_invoice = headView.findViewById(R.id.rl_invoice);
+        tv_invoice = headView.findViewById(R.id.tv_invoice);
+        ll_invoiceNumber = headView.findViewById(R.id.ll_invoiceNumber);
+        ll_invoiceName = headView.findViewById(R.id.ll_invoiceName);
+        tv_invoiceName = headView.findViewById(R.id.tv_invoiceName);
+        tv_invoiceNumber = headView.findViewById(R.id.tv_invoiceNumber);
         if ("1".equals(Constant.getCommonSetting().getIsInvoice())) {
             rl_invoice.setVisibility(View.VISIBLE);
         }
 
-        rl_coupon = (RelativeLayout) headView.findViewById(R.id.rl_coupon);
-        rl_mj = (RelativeLayout) headView.findViewById(R.id.rl_mj);
-        rl_fullGift = (RelativeLayout) headView.findViewById(R.id.rl_fullGift);
-        rl_exchange = (RelativeLayout) headView.findViewById(R.id.rl_exchange);
+        rl_coupon = headView.findViewById(R.id.rl_coupon);
+        rl_mj = headView.findViewById(R.id.rl_mj);
+        rl_fullGift = headView.findViewById(R.id.rl_fullGift);
+        rl_exchange = headView.findViewById(R.id.rl_exchange);
 
-        tv_couponMsg = (TextView) headView.findViewById(R.id.tv_couponMsg);
-        tv_checkCoupon = (TextView) headView.findViewById(R.id.tv_checkCoupon);
-        tv_mjMsg = (TextView) headView.findViewById(R.id.tv_mjMsg);
-        tv_mjAmt = (TextView) headView.findViewById(R.id.tv_mjAmt);
-        tv_fullGift = (TextView) headView.findViewById(R.id.tv_fullGift);
-        tv_fullGiftMsg = (TextView) headView.findViewById(R.id.tv_fullGiftMsg);
-        tv_checkFullGift = (TextView) headView.findViewById(R.id.tv_checkFullGift);
-        tv_exchangeMsg = (TextView) headView.findViewById(R.id.tv_exchangeMsg);
-        tv_checkExchange = (TextView) headView.findViewById(R.id.tv_checkExchange);
-        tv_payGoodsCount = (TextView) headView.findViewById(R.id.tv_payGoodsCount);
-        tv_payGoodsMoney = (TextView) headView.findViewById(R.id.tv_payGoodsMoney);
-        tv_giftCount = (TextView) headView.findViewById(R.id.tv_giftCount);
-        tv_exchangeCount = (TextView) headView.findViewById(R.id.tv_exchangeCount);
-        tv_discountsMoney = (TextView) headView.findViewById(R.id.tv_discountsMoney);
+        tv_couponMsg = headView.findViewById(R.id.tv_couponMsg);
+        tv_checkCoupon = headView.findViewById(R.id.tv_checkCoupon);
+        tv_mjMsg = headView.findViewById(R.id.tv_mjMsg);
+        tv_mjAmt = headView.findViewById(R.id.tv_mjAmt);
+        tv_fullGift = headView.findViewById(R.id.tv_fullGift);
+        tv_fullGiftMsg = headView.findViewById(R.id.tv_fullGiftMsg);
+        tv_checkFullGift = headView.findViewById(R.id.tv_checkFullGift);
+        tv_exchangeMsg = headView.findViewById(R.id.tv_exchangeMsg);
+        tv_checkExchange = headView.findViewById(R.id.tv_checkExchange);
+        tv_payGoodsCount = headView.findViewById(R.id.tv_payGoodsCount);
+        tv_payGoodsMoney = headView.findViewById(R.id.tv_payGoodsMoney);
+        tv_giftCount = headView.findViewById(R.id.tv_giftCount);
+        tv_exchangeCount = headView.findViewById(R.id.tv_exchangeCount);
+        tv_discountsMoney = headView.findViewById(R.id.tv_discountsMoney);
 
-        tv_memo = (TextView) footView.findViewById(R.id.tv_memo);
-        lv_goods = (RecyclerView) findViewById(R.id.lv_goods);
-        tv_couponText = (TextView) footView.findViewById(R.id.tv_couponText);
-        tv_coupon = (TextView) footView.findViewById(R.id.tv_coupon);
-        tv_payWay = (TextView) findViewById(R.id.tv_payWay);
-        tv_payMoney = (TextView) findViewById(R.id.tv_payMoney);
-        tv_goodsKind = (TextView) findViewById(R.id.tv_goodsKind);
-        tv_goodsCount = (TextView) findViewById(R.id.tv_goodsCount);
-        tv_pay = (TextView) findViewById(R.id.tv_pay);
+        tv_memo = footView.findViewById(R.id.tv_memo);
+        lv_goods = findViewById(R.id.lv_goods);
+        tv_couponText = footView.findViewById(R.id.tv_couponText);
+        tv_coupon = footView.findViewById(R.id.tv_coupon);
+        tv_payWay = findViewById(R.id.tv_payWay);
+        tv_payMoney = findViewById(R.id.tv_payMoney);
+        tv_goodsKind = findViewById(R.id.tv_goodsKind);
+        tv_goodsCount = findViewById(R.id.tv_goodsCount);
+        tv_pay = findViewById(R.id.tv_pay);
 
         tv_invoice.setOnClickListener(myOnClickListener);
 
@@ -392,9 +390,9 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
                             }
                             cupPayPopupWindow.setBtnClickListener(new CupPayPopupWindow.BtnClickListener() {
                                 @Override
-                                public void onBtnClickListener(int pawWay) {
+                                public void onBtnClickListener(int cupPayWay) {
                                     cupPayPopupWindow.dismiss();
-                                    payWay=pawWay;
+                                    payWay=cupPayWay;
                                     payClick();
                                 }
                             });
@@ -568,7 +566,7 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
             });
             memoPopupWindow.setOnClickListener(new BaseMemoPopupWindow.BtnClickListener() {
                 @Override
-                public void onBtnClickListenr(int type) {
+                public void onBtnClickListener(int type) {
                     if (type == 0) {
                         memoPopupWindow.dismiss();
                     } else if (type == 1) {
@@ -669,7 +667,6 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
             payWay = 3;//支付宝
         } else if ("4".equals(defaultPayWay) && "1".equals(Constant.getCommonSetting().getFastPay())) {
             payWay = 4;//快捷支付
-        } else if ("5".equals(defaultPayWay)) {
         }
         initIvPay();
         setMoney(false);
@@ -760,12 +757,12 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
     }
 
     @Override
-    public void showLoding(String content) {
+    public void showLoading(String content) {
         this.bShowLoading(false, content);
     }
 
     @Override
-    public void hideLoging() {
+    public void hideLoading() {
         this.bHideLoading();
     }
 
@@ -817,8 +814,8 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
     }
 
     @Override
-    public void orderFail(String erowMsg) {
-        new Dialog_Custom(this, erowMsg, "我知道了", 3).showDialog();
+    public void orderFail(String errorMsg) {
+        new Dialog_Custom(this, errorMsg, "我知道了", 3).showDialog();
     }
 
     @Override
@@ -950,9 +947,9 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
             realPayAmt = 0;
         }
         // 商品金额(优惠前金额，不去掉优惠券)
-        tv_payGoodsMoney.setText("¥" + MathUtil.getDouble2(Double.valueOf(realPayAmt+discountsMoney)));
+        tv_payGoodsMoney.setText("¥" + MathUtil.getDouble2(realPayAmt+discountsMoney));
         //最终支付金额(去除积分兑换、优惠金额)
-        tv_payMoney.setText(MathUtil.getDouble2(Double.valueOf(realPayAmt)) + "");
+        tv_payMoney.setText(MathUtil.getDouble2(realPayAmt) + "");
         //设置默认的支付方式，这里必须放到设置最终的支付金额之后，否则不能使用预存余额支付，因为实付金额为0
         if (realPayAmt > 0) {
             setDefaultPayWay(realPayAmt);
@@ -1038,10 +1035,10 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
     }
 
     @Override
-    public void onDismiss(int lable) {
+    public void onDismiss(int label) {
         // Declining the gift prompt resumes payment only if gifts are still available and none
         // were chosen.
-        if (lable == 0 && canSelectBFGoods) { //不选满赠活动
+        if (label == 0 && canSelectBFGoods) { //不选满赠活动
             if (!ArrayUtil.isEmpty(bfSheets) && !"2".equals(stockType)) {
                 if (ArrayUtil.isEmpty(selectFullGifts)) {
                     canSelectBFGoods = false;//手续费提示的取消也答 0，不再回到这里重复提示
@@ -1049,14 +1046,14 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
                 }
             }
         }
-        if (lable == 1) {//获取结算页面信息失败，请返回购物车重试
+        if (label == 1) {//获取结算页面信息失败，请返回购物车重试
             finish();
         }
         // Confirms the handling fee and submits the order without recomputing it.
-        if (lable == 2) {//使用支付宝支付或微信支付要收取您手续费的dialog的确定按钮
+        if (label == 2) {//使用支付宝支付或微信支付要收取您手续费的dialog的确定按钮
             pay();
         }
-        if (lable == 10) {//满赠警告dialog的的去看看按钮
+        if (label == 10) {//满赠警告dialog的的去看看按钮
             new Dialog_selectFullGifts(this, this, payMoney, bfSheets, selectFullGifts).showDialog();
         }
     }
@@ -1069,7 +1066,7 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
         if (payWay == 0) {
             ToastUtils.showToast("您还没有选择支付方式...");
         } else {
-            showLoding("正在提交...");
+            showLoading("正在提交...");
             Map<String, String> map = RequestsURL.getBaseMap();
             map.put("memo", memoStr);//记事本
             //支付时的总额(折扣前的总额)
@@ -1110,9 +1107,6 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
             }
             if (poundage > 0) {
                 map.put("poundage", poundage + "");//手续费
-            }
-            if (mj != null) {
-
             }
             // No coupon fields are sent for COD unless autoCoupons is "1". This matches the coupon
             // row being hidden in setMoney.
@@ -1256,8 +1250,7 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
         refreshGoods();
 
         //设置满赠的提示信息(进来之后，check是否满足条件)
-        boolean canSelectBFGoods = setFullGiftCodPay();
-        this.canSelectBFGoods = canSelectBFGoods;
+        canSelectBFGoods = setFullGiftCodPay();
         //如果有满赠活动，就开始去选择满赠
         if (canSelectBFGoods && !ArrayUtil.isEmpty(bfSheets) && !"2".equals(stockType)) {//包销订单不选择满赠
             new Dialog_selectFullGifts(this, this, payMoney, bfSheets, selectFullGifts).showDialog();
@@ -1342,7 +1335,7 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
                     } else {
                         url = Constant.getCommonSetting().getPicUrl() + "/upload/images/bdItemInfo/" + goods.getItemNo() + "/" + picUrl;
                     }
-                    Glide.with((Activity) activity).load(url).error(R.mipmap.default_picture).into(iv_goodsPic);
+                    Glide.with(activity).load(url).error(R.mipmap.default_picture).into(iv_goodsPic);
                     //赠品显示
                     TextView tv_gift = (TextView) holder.getView(R.id.tv_gift);
                     //套餐商品名字
@@ -1377,7 +1370,7 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
                         tv_gift.setText("[兑换]");
                         tv_gift.setVisibility(View.VISIBLE);
                     } else {
-                        tv_money.setText("¥" + MathUtil.getDouble6(Double.valueOf(goods.getPrice() * (goods.getRealQty()-goods.getExchangeCount()))));//小计
+                        tv_money.setText("¥" + MathUtil.getDouble6(goods.getPrice() * (goods.getRealQty()-goods.getExchangeCount())));//小计
                         tv_gift.setVisibility(View.GONE);
                     }
                     //设置套餐商品的内容
@@ -1476,7 +1469,7 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
             tv_money.setTextColor(getResources().getColor(R.color.gray_999));
             tv_money.setLayoutParams(tv_params2);
             tv_money.setGravity(Gravity.RIGHT);
-            tv_money.setText("¥" + MathUtil.getDouble2(Double.valueOf(detail.getRealQty() * detail.getPrice())));
+            tv_money.setText("¥" + MathUtil.getDouble2(detail.getRealQty() * detail.getPrice()));
             tv_money.setTextSize(13);
 
             ll.addView(tv_money);
@@ -1545,8 +1538,6 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
     @Override
     public void onSelectExchangeGoods(List<Goods> goodses) {
         this.goodses = goodses;
-        for (Goods goods : goodses) {
-        }
         refreshGoods();
         setMoney(true);
         // A coupon whose minimum is above the payMoney that setMoney has just rebuilt is replaced

@@ -11,8 +11,8 @@ import java.util.List;
  * Callbacks the presenter uses to drive the checkout screen.
  */
 public interface IPayView {
-    void showLoding(String content);
-    void hideLoging();
+    void showLoading(String content);
+    void hideLoading();
     void setBalance(double balance);
     void setPrepayMoney(double prepayMoney);
     void setGoodses(List<Goods> goodses);
@@ -24,5 +24,5 @@ public interface IPayView {
     void initGoods();
     void onRefreshPromotion();
     void toOrderOK(String sheetNo);
-    void orderFail(String erowMsg);
+    void orderFail(String errorMsg);
 }

@@ -62,7 +62,7 @@ public class PayPresenter extends BasePresenter<IPayView> {
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
+            public void onException(int error, String errorMsg) {
                 LogUtils.i("获取余额失败");
             }
         });
@@ -79,7 +79,7 @@ public class PayPresenter extends BasePresenter<IPayView> {
 
     // 结算商品、优惠券、兑换、满减和总额；失败时商品为空，initGoods 提示返回购物车
     private void getSettlement(String url, String items, String itemNos, String stockType) {
-        mView.showLoding("正在加载...");
+        mView.showLoading("正在加载...");
         Map<String, String> map = RequestsURL.getBaseMap();
         map.put("items", items);
         map.put("itemNos", itemNos);
@@ -94,19 +94,19 @@ public class PayPresenter extends BasePresenter<IPayView> {
                 mView.initCoupon(coupons);
                 mView.initExchange(list(data, "exchanges", Exchange.class));
                 mView.setSheetAmt(data.get("sheetAmt").getAsDouble());
-                mView.hideLoging();
+                mView.hideLoading();
                 mView.initGoods();
             }
 
             @Override
             public void onFail(BaseBean baseBean) {
-                mView.hideLoging();
+                mView.hideLoading();
                 mView.initGoods();
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
-                mView.hideLoging();
+            public void onException(int error, String errorMsg) {
+                mView.hideLoading();
                 mView.initGoods();
             }
         });
@@ -114,13 +114,13 @@ public class PayPresenter extends BasePresenter<IPayView> {
 
     //买赠、满赠，库存不足时服务器拒绝
     public void getSettlementPromotion(List<Goods> goodses) {
-        mView.showLoding("正在加载...");
+        mView.showLoading("正在加载...");
         Map<String, String> map = RequestsURL.getBaseMap();
         map.put("data", Tools.getGson().toJson(goodses));
         OpickLoader.onPost(activity, RequestsURL.getSettlementPromotion(), map, new DefaultObserver() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                mView.hideLoging();
+                mView.hideLoading();
                 mView.setBuyGifts(list(data(baseBean), "buyGifts", Goods.class));
                 mView.initBFSheets(list(data(baseBean), "bfSheets", BFSheet.class));
                 mView.onRefreshPromotion();
@@ -128,13 +128,13 @@ public class PayPresenter extends BasePresenter<IPayView> {
 
             @Override
             public void onFail(BaseBean baseBean) {
-                mView.hideLoging();
+                mView.hideLoading();
                 mView.orderFail(baseBean.getMsg());
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
-                mView.hideLoging();
+            public void onException(int error, String errorMsg) {
+                mView.hideLoading();
                 mView.orderFail("网络异常，请返回购物车重试");
             }
         });
@@ -238,19 +238,19 @@ public class PayPresenter extends BasePresenter<IPayView> {
         OpickLoader.onPost(activity, RequestsURL.saveOrder(), map, new DefaultObserver() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                mView.hideLoging();
+                mView.hideLoading();
                 mView.toOrderOK(data(baseBean).get("sheetNo").getAsString());
             }
 
             @Override
             public void onFail(BaseBean baseBean) {
-                mView.hideLoging();
+                mView.hideLoading();
                 mView.orderFail(baseBean.getMsg());
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
-                mView.hideLoging();
+            public void onException(int error, String errorMsg) {
+                mView.hideLoading();
                 mView.orderFail("网络异常，订单提交失败");
             }
         });

@@ -16,7 +16,7 @@ import com.bradavia.cywl.R;
 public class BaseMemoPopupWindow extends PopupWindow {
 
     public interface BtnClickListener {
-        void onBtnClickListenr(int type);
+        void onBtnClickListener(int type);
     }
 
     private final Activity activity;
@@ -32,13 +32,13 @@ public class BaseMemoPopupWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
                 et_memo.setText(shownMemo);
-                btnClickListener.onBtnClickListenr(0);
+                btnClickListener.onBtnClickListener(0);
             }
         });
         getContentView().findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                btnClickListener.onBtnClickListenr(1);
+                btnClickListener.onBtnClickListener(1);
             }
         });
     }
