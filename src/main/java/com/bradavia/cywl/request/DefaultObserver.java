@@ -14,7 +14,7 @@ public abstract class DefaultObserver implements Observer<BaseBean> {
 
     public abstract void onFail(BaseBean baseBean);
 
-    public abstract void onException(int error, String errorMeg);
+    public abstract void onException(int error, String errorMsg);
 
     @Override
     public void onSubscribe(Disposable d) {

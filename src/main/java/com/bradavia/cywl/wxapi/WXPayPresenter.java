@@ -34,7 +34,7 @@ public class WXPayPresenter extends BasePresenter<IWXPayView> {
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
+            public void onException(int error, String errorMsg) {
                 mView.payFail("网络异常");
             }
         });

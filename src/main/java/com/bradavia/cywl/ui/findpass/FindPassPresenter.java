@@ -33,7 +33,7 @@ public class FindPassPresenter extends BasePresenter<IFindPassView> {
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
+            public void onException(int error, String errorMsg) {
                 ToastUtils.showToast("连接服务器失败，请稍后重试");
             }
         });

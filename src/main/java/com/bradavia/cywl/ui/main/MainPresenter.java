@@ -107,7 +107,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
         }
 
         @Override
-        public void onException(int error, String errorMeg) {
+        public void onException(int error, String errorMsg) {
             ToastUtils.showToast("网络异常，请稍后重试");
         }
     }

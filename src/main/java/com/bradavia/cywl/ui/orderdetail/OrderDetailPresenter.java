@@ -45,7 +45,7 @@ public class OrderDetailPresenter extends BasePresenter<IOrderDetailView> {
             }
 
             @Override
-            public void onException(int error, String errorMeg) {
+            public void onException(int error, String errorMsg) {
                 mView.hideLoading();
                 ToastUtils.showToast("获取订单详情失败");
             }

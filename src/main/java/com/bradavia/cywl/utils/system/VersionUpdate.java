@@ -83,10 +83,10 @@ public class VersionUpdate implements Dialog_Custom.ICustomDialog {
     }
 
     @Override
-    public void onDismiss(int lable) {
-        if (lable == 1) {
+    public void onDismiss(int label) {
+        if (label == 1) {
             downLoadApk(true, url);
-        } else if (lable == 2) {
+        } else if (label == 2) {
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
